@@ -1,0 +1,21 @@
+package com.galsalio.ae.api.model.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AddToWishListResponseModel {
+
+    @SerializedName("wishListId")
+    private int wishListId;
+
+    /**
+     * Returns the id despite the "is" prefix; 0 when the key is absent from the JSON.
+     */
+    public int isWishListId() {
+        return wishListId;
+    }
+
+    public void setWishListId(int wishListId) {
+        this.wishListId = wishListId;
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.galsalio.ae.utils;
+
+/**
+ * Renaming or reordering constants changes their name() and ordinal() values.
+ */
+public enum Extras {
+    EXTRA_EMAIL, EXTRA_LOGIN_TYPE, EXTRA_SOCIAL_ID, EXTRA_NAME, EXTRA_PRODUCTS_RESPONSE,
+    EXTRA_FILTERS_DATA, EXTRA_CATEGORY, EXTRA_PRODUCT, EXTRA_SELECTED_SEARCH_FILTERS,
+    EXTRA_DELIVERY_ADDRESS, EXTRA_IS_CAME_FOR_CHOOSING_ADDRESS, EXTRA_EDITABLE, EXTRA_IS_CAME_FROM_CART,
+    EXTRA_PAY_TOKEN;
+}
