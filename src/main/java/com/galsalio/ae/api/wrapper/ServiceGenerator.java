@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceGenerator {
-    public static final String BASE_URL = "https://shop.example/";
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://shop.example/");
     private static GsonBuilder gsonBuilder = new GsonBuilder();
     private static OkHttpClient.Builder httpClient;
     private static Retrofit.Builder builder = new Retrofit.Builder()

@@ -17,7 +17,7 @@ public class GeoLocationUtils {
 
     private static final String IP_INFO_API_KEY_1 = "IPINFO_TOKEN_1";
     private static final String IP_INFO_API_KEY_2 = "IPINFO_TOKEN_2";
-    private static final String IP_INFO_BASE_URL = "https://ipinfo.io/";
+    private static final String IP_INFO_BASE_URL = System.getProperty("ipinfo.base.url", "https://ipinfo.io/");
 
     /**
      * Must be set before getCountryFromApi, because both outcome paths call it without a null

@@ -66,7 +66,7 @@ public class ForgotPasswordViewModel extends BaseViewModel<IForgotPassword> {
 
         Call<JsonObjectResponse<ForgotPasswordResponseModel>> call = service.forgotPassword(
                 email);
-        APIHelper.<ForgotPasswordResponseModel>enqueueWith(getView().getViewActivity(),
+        APIHelper.<JsonObjectResponse<ForgotPasswordResponseModel>>enqueueWith(getView().getViewActivity(),
                                                            call,
                                                            new Callback<JsonObjectResponse<ForgotPasswordResponseModel>>() {
                                                                @Override

@@ -122,7 +122,7 @@ public class ResetPasswordViewModel extends BaseViewModel<IResetPassword> {
                                                                                      this.email,
                                                                                      this.token != null ? null : code,
                                                                                      token);
-        APIHelper.<UserInfoResponseModel>enqueueWith(getView().getViewActivity(),
+        APIHelper.<JsonObjectResponse<UserInfoResponseModel>>enqueueWith(getView().getViewActivity(),
                                                      call,
                                                      new Callback<JsonObjectResponse<UserInfoResponseModel>>() {
                                                          @Override

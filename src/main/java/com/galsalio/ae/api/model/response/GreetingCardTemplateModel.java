@@ -1,0 +1,4 @@
+package com.galsalio.ae.api.model.response;
+
+public class GreetingCardTemplateModel {
+}
