@@ -113,6 +113,12 @@ public class MainActivity extends PaymentManagerActivity implements IMainActivit
         hookClickEvents();
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleDeepLink(intent.getData());
+    }
+
     public void handleDeepLink(Uri data){
         viewModel.handleDeepLink(data);
     }

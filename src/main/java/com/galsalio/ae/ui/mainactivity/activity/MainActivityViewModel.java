@@ -75,7 +75,8 @@ public class MainActivityViewModel extends BaseViewModel<IMainActivity> {
      */
     public void loadLastSavedCardPaymentGateway(){
         PrefManager prefManager = new PrefManager(getView().getViewActivity());
-        Constants.CARD_PAYMENT_GATEWAY = prefManager.getCardPaymentGateway();
+        String savedGateway = prefManager.getCardPaymentGateway();
+        if (!Utils.isEmpty(savedGateway)) Constants.CARD_PAYMENT_GATEWAY = savedGateway;
     }
 
     public void setHomeFeedData(HomeFeedResponseModel homeFeedResponse) {

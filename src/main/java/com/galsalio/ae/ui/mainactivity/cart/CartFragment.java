@@ -410,6 +410,11 @@ public class CartFragment extends FloristFragment implements ICartFragment {
 
     @Override
     public void showLoyaltyPointViews(int redeemablePoints, float redeemablePointsAmount) {
+
+        layoutRedeemPoints.setVisibility(View.VISIBLE);
+
+        tvPointsAmount.setText(redeemablePoints + " " + getString(R.string.loyalty_points) + " (" + Utils.getLocalizedResources(context).getString(
+                R.string.currency, redeemablePointsAmount) + ")");
     }
 
     @Override

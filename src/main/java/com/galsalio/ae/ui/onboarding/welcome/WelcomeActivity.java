@@ -1,5 +1,6 @@
 package com.galsalio.ae.ui.onboarding.welcome;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galsalio.ae.R;
 import com.galsalio.ae.ui.generic.CommonViewPagerAdapter;
+import com.galsalio.ae.ui.mainactivity.activity.MainActivity;
 import com.matthewtamlin.sliding_intro_screen_library.indicators.DotIndicator;
 
 import java.util.ArrayList;
@@ -69,6 +71,6 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     public void Click_GetStarted(View v) {
-
+        startActivity(new Intent(this, MainActivity.class));
     }
 }

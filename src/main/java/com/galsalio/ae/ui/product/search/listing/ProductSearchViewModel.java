@@ -214,7 +214,7 @@ public class ProductSearchViewModel extends BaseViewModel<IProductSearchActivity
         if( call != null )
             call.cancel();
 
-        call = service.searchProducts(catsCSV, minPrice, maxPrice, searchText, colorsCSV, sizesCSV, "", page);
+        call = service.searchProducts(catsCSV, minPrice, maxPrice, searchText, colorsCSV, sizesCSV, selectedSearchFilters != null ? selectedSearchFilters.getSortBy() : "", page);
         APIHelper.enqueueWith(getView().getViewActivity(), call, new Callback<JsonObjectResponse<ProductsListResponseModel>>() {
             @Override
             public void onResponse(Call<JsonObjectResponse<ProductsListResponseModel>> call, Response<JsonObjectResponse<ProductsListResponseModel>> response)
