@@ -2,7 +2,7 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-/** Stand-in for Google Sign-In's client: its sign-in intent names Google's sign-in screen, which is not here. */
+/** Stand-in for Google Sign-In's client: nothing here answers its sign-in intent; the result handed back goes to GoogleSignIn. */
 public class GoogleSignInClient {
 
     public Intent getSignInIntent() {
