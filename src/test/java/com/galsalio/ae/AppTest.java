@@ -7,6 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galsalio.ae.api.model.response.User;
+import com.galsalio.ae.api.wrapper.ApiService;
+import com.galsalio.ae.api.wrapper.ServiceGenerator;
+import com.galsalio.ae.db.PrefManager;
+import com.galsalio.ae.utils.Constants;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -14,6 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +62,17 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs up a new account on the server and stores it as the logged-in user, as login does. */
+    public static User signInNewUser() throws IOException {
+        String email = "user" + System.nanoTime() + "@florist.example";
+        User user = ServiceGenerator.createService(ApiService.class)
+                .signUp("Test User", email, "501234567", "secret12", Constants.OS).execute().body().getData().getUser();
+        PrefManager prefManager = new PrefManager(RuntimeEnvironment.getApplication());
+        prefManager.setCurrentUser(user);
+        prefManager.setUserLoggedIn(true);
+        return user;
     }
 
     /** The first view under root whose text is the given one, or null. */
