@@ -2,12 +2,11 @@ package com.galsalio.ae.api.model;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.galsalio.ae.AppTest;
 
-@RunWith(RobolectricTestRunner.class)
-public class PaymentTypeTest {
+import org.junit.Test;
+
+public class PaymentTypeTest extends AppTest {
 
     @Test
     public void cashTravelsAsCodWhileCardAndPaypalKeepTheirNames() {
