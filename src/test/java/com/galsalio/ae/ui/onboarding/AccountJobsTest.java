@@ -61,6 +61,7 @@ import java.util.stream.Collectors;
 
 public class AccountJobsTest extends AppTest {
     private static final String PASSWORD = "secret12";
+    private String printed;
 
     @After
     public void signOutOfStandIns() {
@@ -77,8 +78,7 @@ public class AccountJobsTest extends AppTest {
         type(login, R.id.et_email, "customer@florist.example");
         type(login, R.id.et_password, "not-my-password");
         click(login, R.id.bt_sign_in);
-        assertEquals(login.getString(R.string.incorrect_email_or_password), dialogText(login, R.id.title_text));
-        dialogView(login).findViewById(R.id.confirm_button).performClick();
+        dialog(login, R.id.title_text, R.string.incorrect_email_or_password).findViewById(R.id.confirm_button).performClick();
         Intent forgot = started(login);
         assertEquals(ForgotPasswordActivity.class.getName(), forgot.getComponent().getClassName());
         assertEquals("customer@florist.example", forgot.getStringExtra(Extras.EXTRA_EMAIL.name()));
@@ -102,7 +102,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("200", api().login(email, PASSWORD).execute().body().getCode());
 
         SignUpActivity again = signUp(email, PASSWORD);
-        assertEquals(again.getString(R.string.email_already_taken), dialogText(again, R.id.title_text));
+        dialog(again, R.id.title_text, R.string.email_already_taken);
     }
 
     @Test
@@ -139,9 +139,9 @@ public class AccountJobsTest extends AppTest {
         type(login, R.id.et_email, email);
         click(login, R.id.tv_forgot_password);
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, started(login)).setup().get();
-        Matcher code = Pattern.compile("code (\\d{4})").matcher(requestReset(forgot));
+        ResetPasswordActivity reset = requestReset(forgot);
+        Matcher code = Pattern.compile("code (\\d{4})").matcher(printed);
         assertTrue(code.find());
-        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, started(forgot)).setup().get();
 
         type(reset, R.id.et_code, String.format("%04d", (Integer.parseInt(code.group(1)) + 1) % 10000));
         type(reset, R.id.et_password, "coded123");
@@ -162,7 +162,8 @@ public class AccountJobsTest extends AppTest {
         String email = newAccount();
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class,
                 new Intent().putExtra(Extras.EXTRA_EMAIL.name(), email)).setup().get();
-        Matcher link = Pattern.compile("http\\S+reset-password\\S+").matcher(requestReset(forgot));
+        requestReset(forgot);
+        Matcher link = Pattern.compile("http\\S+reset-password\\S+").matcher(printed);
         assertTrue(link.find());
 
         ResetPasswordActivity reset = openLink(link.group());
@@ -172,7 +173,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("200", api().login(email, "linked12").execute().body().getCode());
 
         ResetPasswordActivity again = openLink(link.group());
-        assertEquals(again.getString(R.string.link_expired), dialogText(again, R.id.title_text));
+        dialog(again, R.id.title_text, R.string.link_expired);
     }
 
     @Test
@@ -247,8 +248,7 @@ public class AccountJobsTest extends AppTest {
         await(() -> !prefs().getOSPlayerId().isEmpty());
 
         click(main, R.id.layout_logout);
-        assertEquals(main.getString(R.string.do_you_really_want_to_logout), dialogText(main, R.id.message_text));
-        dialogView(main).findViewById(R.id.confirm_button).performClick();
+        dialog(main, R.id.message_text, R.string.do_you_really_want_to_logout).findViewById(R.id.confirm_button).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_signin).getVisibility());
         assertFalse(prefs().isUserLoggedIn());
         assertNull(prefs().getCurrentUser());
@@ -297,23 +297,25 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, button);
         if (button == R.id.bt_google_login) {
-            shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+            shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
         }
         return started(login);
     }
 
-    /** Asks for a reset code and waits for the reset screen; returns what the server printed meanwhile. */
-    private static String requestReset(ForgotPasswordActivity forgot) {
+    /** Asks for a reset code and opens the reset screen; keeps what the server printed meanwhile in printed. */
+    private ResetPasswordActivity requestReset(ForgotPasswordActivity forgot) {
         PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        Intent reset;
         try {
             click(forgot, R.id.bt_reset_password);
-            await(() -> shadowOf(forgot).peekNextStartedActivity() != null);
+            reset = started(forgot);
         } finally {
             System.setOut(out);
         }
-        return printed.toString();
+        printed = buffer.toString();
+        return Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
     }
 
     /** Opens the link in the app, as J4 does, and submits a new password on the reset screen. */
@@ -357,16 +359,15 @@ public class AccountJobsTest extends AppTest {
         assertTrue(prefs().isUserLoggedIn());
     }
 
-    private static View dialogView(FragmentActivity activity) {
+    /** The app's dialog once it shows the given text in the given view. */
+    private static View dialog(FragmentActivity activity, int textId, int text) {
+        View[] shown = new View[1];
         await(() -> {
             Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog");
-            return dialog != null && dialog.getView() != null;
+            shown[0] = dialog == null ? null : dialog.getView();
+            return shown[0] != null && activity.getString(text).contentEquals(((TextView) shown[0].findViewById(textId)).getText());
         });
-        return activity.getSupportFragmentManager().findFragmentByTag("dialog").getView();
-    }
-
-    private static String dialogText(FragmentActivity activity, int id) {
-        return ((TextView) dialogView(activity).findViewById(id)).getText().toString();
+        return shown[0];
     }
 
     private static List<String> ids(List<ProductModel> products) {

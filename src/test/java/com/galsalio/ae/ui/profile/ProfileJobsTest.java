@@ -1,6 +1,7 @@
 package com.galsalio.ae.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,38 +96,42 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void j32DeliveryAddressesAddEditDelete() throws Exception {
+    public void j32DeliveryAddressesListAddEditDelete() throws Exception {
         String token = signInNewUser().getAuthToken();
+        api.addDeliveryAddress("Lily", "+971", "501234567", "Villa 1", "Dubai", "UAE", token).execute();
         ActivityController<DeliveryAddressesActivity> list = Robolectric.buildActivity(DeliveryAddressesActivity.class).setup();
+        RecyclerView rows = list.get().findViewById(R.id.rv_addresses);
+        await(() -> findByText(rows, "Villa 1, Dubai") != null);
+
         list.get().findViewById(R.id.tv_add_delivery_address).performClick();
         AddNewDeliveryAddressActivity add = next(list.get(), AddNewDeliveryAddressActivity.class);
         AutoCompleteTextView state = add.findViewById(R.id.ac_state);
         await(() -> state.getAdapter() != null && state.getAdapter().getCount() == 3);
-        type(add, R.id.et_name, "Lily");
+        type(add, R.id.et_name, "Rose");
         type(add, R.id.et_phone, "501234567");
-        type(add, R.id.et_address, "Villa 1");
-        state.setText("Dubai", false);
+        type(add, R.id.et_address, "Villa 2");
+        state.setText("Sharjah", false);
         add.findViewById(R.id.bt_save).performClick();
         await(add::isFinishing);
-        RecyclerView rows = list.pause().resume().get().findViewById(R.id.rv_addresses);
-        await(() -> findByText(rows, "Villa 1, Dubai") != null);
+        list.pause().resume();
+        await(() -> findByText(rows, "Villa 2, Sharjah") != null);
 
         rows.getChildAt(0).findViewById(R.id.tv_edit).performClick();
         AddNewDeliveryAddressActivity edit = next(list.get(), AddNewDeliveryAddressActivity.class);
         assertEquals("Lily", text(edit, R.id.et_name));
-        type(edit, R.id.et_address, "Villa 2");
+        type(edit, R.id.et_address, "Villa 3");
         edit.findViewById(R.id.bt_save).performClick();
         await(edit::isFinishing);
         list.pause().resume();
-        await(() -> findByText(rows, "Villa 2, Dubai") != null);
+        await(() -> findByText(rows, "Villa 3, Dubai") != null);
 
         rows.getChildAt(0).findViewById(R.id.tv_edit).performClick();
         AddNewDeliveryAddressActivity delete = next(list.get(), AddNewDeliveryAddressActivity.class);
         delete.findViewById(R.id.tv_delete_address).performClick();
         await(delete::isFinishing);
         list.pause().resume();
-        await(() -> rows.getAdapter().getItemCount() == 0);
-        assertTrue(api.getDeliveryAddresses(token).execute().body().getData().getDeliveryAddresses().isEmpty());
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("Villa 2", api.getDeliveryAddresses(token).execute().body().getData().getDeliveryAddresses().get(0).getAddress());
     }
 
     @Test
@@ -165,10 +170,12 @@ public class ProfileJobsTest extends AppTest {
         assertNotNull(findByText(row, screen.getString(R.string.order_received)));
         assertNotNull(findByText(row, "Villa 9, Dubai"));
         ((RecyclerView) row.findViewById(R.id.rv_products)).getChildAt(0).performClick();
-        assertEquals(ProductDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ProductDetailActivity detail = next(screen, ProductDetailActivity.class);
+        await(() -> findByText(detail.getWindow().getDecorView(), "Red Rose Bouquet") != null);
         row.findViewById(R.id.layout_delivery_address).performClick();
         AddNewDeliveryAddressActivity address = next(screen, AddNewDeliveryAddressActivity.class);
         assertEquals("Villa 9", text(address, R.id.et_address));
+        assertFalse(address.findViewById(R.id.et_address).isFocusable());
         assertEquals(View.GONE, address.findViewById(R.id.bt_save).getVisibility());
     }
 
