@@ -62,12 +62,12 @@ public class CartJobsTest extends AppTest {
         return new PrefManager(RuntimeEnvironment.getApplication());
     }
 
-    /** Starts the main screen and waits for its background loads (states, stop dates, gateway, cart lines). */
+    /** Starts the main screen and waits for its background loads (states, stop dates, popup, cart lines). */
     static ActivityController<MainActivity> startMain(int cartLines) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         PrefManager prefs = prefs();
         await(() -> !prefs.getStates().isEmpty() && !prefs.getStopDates().isEmpty()
-                && !prefs.getCardPaymentGateway().isEmpty() && prefs.getCartItems().size() == cartLines);
+                && !prefs.getAdsExcludedCountriesList().isEmpty() && prefs.getCartItems().size() == cartLines);
         return main;
     }
 

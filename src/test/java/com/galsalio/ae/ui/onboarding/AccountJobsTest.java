@@ -22,7 +22,6 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.galsalio.ae.AppTest;
 import com.galsalio.ae.R;
-import com.galsalio.ae.api.model.response.User;
 import com.galsalio.ae.api.wrapper.ApiService;
 import com.galsalio.ae.api.wrapper.ServiceGenerator;
 import com.galsalio.ae.db.PrefManager;

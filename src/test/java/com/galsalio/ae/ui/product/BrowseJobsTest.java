@@ -52,6 +52,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -60,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+@Config(qualifiers = "w360dp-h800dp")
 public class BrowseJobsTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -263,7 +265,6 @@ public class BrowseJobsTest extends AppTest {
         ProductDetailActivity withAd = openDetail("red-rose-bouquet");
         RecyclerView withAds = Robolectric.buildActivity(ProductSearchActivity.class).setup().get().findViewById(R.id.rv_products);
         await(() -> rows(withAds) == 7);
-        System.out.println("DEBUG dialogs " + ShadowDialog.getShownDialogs());
         await(BrowseJobsTest::adShown);
         swipeToEnd(withAds);
         assertNotNull(findByText(withAds, "Sample ad"));

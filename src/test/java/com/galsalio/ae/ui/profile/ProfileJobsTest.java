@@ -33,6 +33,7 @@ import com.galsalio.ae.ui.profile.myaccount.changepassword.ChangePasswordActivit
 import com.galsalio.ae.ui.profile.myaccount.main.MyAccountActivity;
 import com.galsalio.ae.ui.profile.orders.OrdersActivity;
 import com.galsalio.ae.ui.profile.wishlist.WishlistActivity;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -171,7 +172,8 @@ public class ProfileJobsTest extends AppTest {
         assertNotNull(findByText(row, "Villa 9, Dubai"));
         ((RecyclerView) row.findViewById(R.id.rv_products)).getChildAt(0).performClick();
         ProductDetailActivity detail = next(screen, ProductDetailActivity.class);
-        await(() -> findByText(detail.getWindow().getDecorView(), "Red Rose Bouquet") != null);
+        CollapsingToolbarLayout title = detail.findViewById(R.id.collapsing_toolbar_layout);
+        await(() -> "Red Rose Bouquet".equals(String.valueOf(title.getTitle())));
         row.findViewById(R.id.layout_delivery_address).performClick();
         AddNewDeliveryAddressActivity address = next(screen, AddNewDeliveryAddressActivity.class);
         assertEquals("Villa 9", text(address, R.id.et_address));

@@ -1,6 +1,7 @@
 package com.galsalio.ae.ui.mainactivity.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -112,7 +113,7 @@ public class ShellJobsTest extends AppTest {
                 && whatsapp.getVisibility() == View.VISIBLE);
         assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Welcome to Florist"));
         assertEquals("stripe", prefs.getCardPaymentGateway());
-        assertEquals(false, prefs.getShowAds());
+        assertFalse(prefs.getShowAds());
         BottomNavigationView tabs = main.findViewById(R.id.nav_view);
         assertEquals(1, tabs.getBadge(R.id.navigation_cart).getNumber());
     }
