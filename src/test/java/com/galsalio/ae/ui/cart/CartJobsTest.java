@@ -2,6 +2,7 @@ package com.galsalio.ae.ui.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -123,23 +126,31 @@ public class CartJobsTest extends AppTest {
         return fragments.getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().get();
     }
 
+    /** The day before the first stop date the app holds: open for delivery whatever the hour. */
+    static Calendar openDay() throws ParseException {
+        Calendar day = Calendar.getInstance();
+        day.setTime(new SimpleDateFormat("dd-MM-yyyy", Locale.US).parse(prefs().getStopDates().split(",")[0]));
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        return day;
+    }
+
     static Calendar day(int daysAhead) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysAhead);
         return day;
     }
 
-    /** Adds a line from the home card, then +1 and -1 on its cart row; checks where the cart lives in between. */
-    void changeQuantityFromHomeAndCartRow(boolean onServer, User user) {
+    /** Adds a line from the home card, then +1 and -1 on its cart row; the cart lives on the server for a user, else on the device. */
+    void changeQuantityFromHomeAndCartRow(User user) {
         MainActivity main = startMain(0).get();
         addFirstHomeCard(main);
-        ProductModel line = (onServer ? serverCart(user) : prefs().getCartItems()).get(0);
+        ProductModel line = (user != null ? serverCart(user) : prefs().getCartItems()).get(0);
         assertEquals(1, line.getCartCount());
         CartFragment cart = openCart(main);
-        assertEquals(onServer ? View.VISIBLE : View.GONE, main.findViewById(R.id.iv_reload_cart).getVisibility());
+        assertEquals(user != null ? View.VISIBLE : View.GONE, main.findViewById(R.id.iv_reload_cart).getVisibility());
         row(cart, line.getTitle()).findViewById(R.id.layout_plus_button).performClick();
         await(() -> text(row(cart, line.getTitle()), R.id.tv_counter).equals("2"));
-        assertEquals(2, (onServer ? serverCart(user) : prefs().getCartItems()).get(0).getCartCount());
+        assertEquals(2, (user != null ? serverCart(user) : prefs().getCartItems()).get(0).getCartCount());
         assertEquals(1, badge(main));
         row(cart, line.getTitle()).findViewById(R.id.layout_minus_button).performClick();
         await(() -> text(row(cart, line.getTitle()), R.id.tv_counter).equals("1"));
@@ -151,13 +162,13 @@ public class CartJobsTest extends AppTest {
 
     @Test
     public void j15GuestCartIsKeptOnTheDevice() {
-        changeQuantityFromHomeAndCartRow(false, null);
+        changeQuantityFromHomeAndCartRow(null);
     }
 
     @Test
     public void j15LoggedInCartGoesToTheServer() throws IOException {
         User user = signInNewUser();
-        changeQuantityFromHomeAndCartRow(true, user);
+        changeQuantityFromHomeAndCartRow(user);
         assertTrue(serverCart(user).isEmpty());
     }
 
@@ -178,7 +189,7 @@ public class CartJobsTest extends AppTest {
 
         root.findViewById(R.id.iv_delivery_info).performClick();
         await(() -> dialogWith("Sharjah") != null);
-        assertEquals("AED 30.00", ((TextView) findByText(dialogWith("Sharjah"), "AED 30.00")).getText().toString());
+        assertNotNull(findByText(dialogWith("Sharjah"), "AED 30.00"));
         assertNull(findByText(dialogWith("Sharjah"), "Fujairah"));
 
         api().addUpdateInCart("7", 1, user.getAuthToken()).execute();
@@ -252,7 +263,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void j19DeliverySlotSkipsStopDatesAndIsShownInTheCart() throws IOException {
+    public void j19DeliverySlotSkipsStopDatesAndIsShownInTheCart() throws Exception {
         User user = signInNewUser();
         api().addUpdateInCart("4", 1, user.getAuthToken()).execute();
         prefs().updateDeliveryDateTime(day(-1).getTime(), "10:00 AM");
@@ -265,7 +276,8 @@ public class CartJobsTest extends AppTest {
         DeliveryDateTimePickerDialog dialog = shown(main.getSupportFragmentManager(), DeliveryDateTimePickerDialog.class);
         dialog.getView().findViewById(R.id.bt_date).performClick();
         DatePickerDialog picker = shown(dialog.getChildFragmentManager(), DatePickerDialog.class);
-        Calendar stop = day(3), free = day(2);
+        Calendar free = openDay(), stop = openDay();
+        stop.add(Calendar.DAY_OF_MONTH, 1);
         assertTrue(picker.isOutOfRange(stop.get(Calendar.YEAR), stop.get(Calendar.MONTH), stop.get(Calendar.DAY_OF_MONTH)));
         assertFalse(picker.isOutOfRange(free.get(Calendar.YEAR), free.get(Calendar.MONTH), free.get(Calendar.DAY_OF_MONTH)));
         picker.onDayOfMonthSelected(free.get(Calendar.YEAR), free.get(Calendar.MONTH), free.get(Calendar.DAY_OF_MONTH));

@@ -2,7 +2,7 @@ package com.galsalio.ae.ui.cart;
 
 import static com.galsalio.ae.ui.cart.CartJobsTest.addFirstHomeCard;
 import static com.galsalio.ae.ui.cart.CartJobsTest.api;
-import static com.galsalio.ae.ui.cart.CartJobsTest.day;
+import static com.galsalio.ae.ui.cart.CartJobsTest.openDay;
 import static com.galsalio.ae.ui.cart.CartJobsTest.dialogWith;
 import static com.galsalio.ae.ui.cart.CartJobsTest.openCart;
 import static com.galsalio.ae.ui.cart.CartJobsTest.prefs;
@@ -64,19 +64,19 @@ public class CheckoutJobsTest extends AppTest {
         ChoosePaymentTypeView.selectedPaymentType = null;
     }
 
-    /** A new user's cart holding the Sunflower Bouquet (AED 180), an address saved in each state; with any, the first is chosen and a slot two days ahead is saved. */
-    MainActivity readyCart(String... states) throws IOException {
+    /** A new user's cart holding the Sunflower Bouquet (AED 180), an address saved in each state; with any, the first is chosen and an open slot saved. */
+    MainActivity readyCart(String... states) throws Exception {
         user = signInNewUser();
         api().addUpdateInCart("4", 1, user.getAuthToken()).execute();
         for (String state : states) {
             addresses = api().addDeliveryAddress("Test User", "+971", "501234567", "1 Palm Street", state, "United Arab Emirates",
                     user.getAuthToken()).execute().body().getData().getDeliveryAddresses();
         }
+        MainActivity main = startMain(1).get();
         if (states.length > 0) {
             prefs().addSelectedDeliveryAddress(addresses.get(0));
-            prefs().updateDeliveryDateTime(day(2).getTime(), "10:00 AM");
+            prefs().updateDeliveryDateTime(openDay().getTime(), "10:00 AM");
         }
-        MainActivity main = startMain(1).get();
         openCart(main);
         return main;
     }
@@ -104,7 +104,7 @@ public class CheckoutJobsTest extends AppTest {
     }
 
     @Test
-    public void j21CheckoutAsksForLoginThenAddressThenSlot() throws IOException {
+    public void j21CheckoutAsksForLoginThenAddressThenSlot() throws Exception {
         MainActivity guest = startMain(0).get();
         addFirstHomeCard(guest);
         openCart(guest).getView().findViewById(R.id.bt_checkout).performClick();
@@ -122,7 +122,7 @@ public class CheckoutJobsTest extends AppTest {
     }
 
     @Test
-    public void j21CashCompletesAtOnceForTotalsUpTo200() throws IOException {
+    public void j21CashCompletesAtOnceForTotalsUpTo200() throws Exception {
         MainActivity main = readyCart("Sharjah", "Dubai");
         assertEquals("AED 210.00", text(main.cartFragment.getView(), R.id.tv_total_value));
         pay(main, R.id.radio_cash_on_delivery);
@@ -138,7 +138,7 @@ public class CheckoutJobsTest extends AppTest {
     }
 
     @Test
-    public void j21CardAndPayPalReachTheirBillingStandInsWhichAnswerUnpaid() throws IOException {
+    public void j21CardAndPayPalReachTheirBillingStandInsWhichAnswerUnpaid() throws Exception {
         MainActivity main = readyCart("Dubai");
         assertFalse(pay(main, R.id.radio_pay_with_card));
         await(() -> !ShadowLog.getLogsForTag("Stripe:").isEmpty());
@@ -151,7 +151,7 @@ public class CheckoutJobsTest extends AppTest {
         assertFalse(opened(main, OrdersActivity.class));
     }
 
-    void assertPaymentPlacesTheOrder(String cardGateway, int paymentType) throws IOException {
+    void assertPaymentPlacesTheOrder(String cardGateway, int paymentType) throws Exception {
         MainActivity main = readyCart("Dubai");
         Constants.CARD_PAYMENT_GATEWAY = cardGateway;
         pay(main, paymentType);
@@ -161,19 +161,19 @@ public class CheckoutJobsTest extends AppTest {
     }
 
     @Test
-    public void j21PaidStripeSheetPlacesTheOrder() throws IOException {
+    public void j21PaidStripeSheetPlacesTheOrder() throws Exception {
         PaymentSheet.paid = true;
         assertPaymentPlacesTheOrder(Constants.STRIPE_PAYMENT_GATEWAY, R.id.radio_pay_with_card);
     }
 
     @Test
-    public void j21PaidTelrPagePlacesTheOrder() throws IOException {
+    public void j21PaidTelrPagePlacesTheOrder() throws Exception {
         WebviewActivity.paid = true;
         assertPaymentPlacesTheOrder(Constants.TELR_PAYMENT_GATEWAY, R.id.radio_pay_with_card);
     }
 
     @Test
-    public void j21ApprovedPayPalPlacesTheOrder() throws IOException {
+    public void j21ApprovedPayPalPlacesTheOrder() throws Exception {
         PayPalCheckout.approve = true;
         assertPaymentPlacesTheOrder(Constants.STRIPE_PAYMENT_GATEWAY, R.id.radio_pay_with_paypal);
     }
