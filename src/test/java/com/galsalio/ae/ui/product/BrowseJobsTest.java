@@ -74,7 +74,7 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void homeTab_J7() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null, MainActivity.class);
         ViewPager2 featured = main.findViewById(R.id.pager_featured), bestSelling = main.findViewById(R.id.pager_best_selling);
         await(() -> page(featured) != null && page(bestSelling) != null);
         assertEquals(3, featured.getAdapter().getItemCount());
@@ -105,7 +105,7 @@ public class BrowseJobsTest extends AppTest {
         PrefManager prefs = new PrefManager(app);
         prefs.setCurrentUser(user);
         prefs.setUserLoggedIn(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null, MainActivity.class);
         assertEquals("FC", text(main, R.id.tv_initials_circle));
         assertEquals("Florist Customer", text(main, R.id.tv_loyalty_name));
         assertEquals("250 Loyalty points", text(main, R.id.tv_loyalty_points));
@@ -117,7 +117,7 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void allFlowersTabPagesUntilTheTotal_J8() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null, MainActivity.class);
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_all_flowers);
         await(() -> rows(main.findViewById(R.id.rv_products)) == 6);
         RecyclerView products = main.findViewById(R.id.rv_products);
@@ -129,7 +129,7 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void categoriesTabOpensACategory_J9() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null, MainActivity.class);
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_categories);
         await(() -> main.findViewById(R.id.pager_featured) == null && rows(main.findViewById(R.id.rv_categories)) == 4);
         RecyclerView categories = main.findViewById(R.id.rv_categories);
@@ -191,26 +191,27 @@ public class BrowseJobsTest extends AppTest {
         Intent request = openFilters(search);
         SearchFilterActivity filters = open(request, SearchFilterActivity.class);
         option(filters, "Red (2)").performClick();
-        option(filters, "White (3)").performClick();
+        option(filters, "Pink (3)").performClick();
         option(filters, "Red (2)").performClick();
+        option(filters, "Large (4)").performClick();
         View price = filters.findViewById(R.id.sb_price);
         float radius = 12 * app.getResources().getDisplayMetrics().density, width = price.getWidth() - 2 * radius;
-        drag(price, radius + width, radius + width * 200 / 2950);
+        drag(price, radius + width, 10, radius + width * 350 / 2950, 10);
         String range = text(filters, R.id.tv_price_range_value);
-        assertTrue(range, range.matches("AED 50 - AED 2[3-7]\\d"));
+        assertTrue(range, range.matches("AED 50 - AED [34]\\d\\d"));
         assertEquals(View.VISIBLE, filters.findViewById(R.id.tv_clear_filters).getVisibility());
         apply(search, request, filters, R.id.bt_search);
 
         RecyclerView products = search.findViewById(R.id.rv_products);
-        await(() -> rows(products) == 2 && products.getChildCount() == 2);
-        assertEquals(Arrays.asList("White Lily Bouquet", "Orchid Plant"), titles(products));
-        assertEquals("2", text(search, R.id.tv_filter_badge));
+        await(() -> rows(products) == 1 && products.getChildCount() == 1);
+        assertEquals(Arrays.asList("Spring Mix Bouquet"), titles(products));
+        assertEquals("3", text(search, R.id.tv_filter_badge));
 
         request = openFilters(search);
         filters = open(request, SearchFilterActivity.class);
         assertEquals(range, text(filters, R.id.tv_price_range_value));
         assertFalse(option(filters, "Red (2)").isChecked());
-        assertTrue(option(filters, "White (3)").isChecked());
+        assertTrue(option(filters, "Pink (3)").isChecked() && option(filters, "Large (4)").isChecked());
         apply(search, request, filters, R.id.tv_clear_filters);
         await(() -> rows(products) == 6);
         assertEquals(View.GONE, search.findViewById(R.id.tv_filter_badge).getVisibility());
@@ -218,7 +219,7 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void productDetail_J12() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null, MainActivity.class);
         ViewPager2 bestSelling = main.findViewById(R.id.pager_best_selling);
         await(() -> page(bestSelling) != null && main.findViewById(R.id.iv_whatsapp).getVisibility() == View.VISIBLE);
         page(bestSelling).findViewById(R.id.layout_root).performClick();
@@ -250,10 +251,10 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void adsShowOnlyWhenOn_J12_J14() throws IOException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null, MainActivity.class);
         await(() -> main.findViewById(R.id.iv_whatsapp).getVisibility() == View.VISIBLE);
-        ProductDetailActivity detail = openDetail("red-rose-bouquet");
-        RecyclerView products = Robolectric.buildActivity(ProductSearchActivity.class).setup().get().findViewById(R.id.rv_products);
+        openDetail("red-rose-bouquet");
+        RecyclerView products = open(null, ProductSearchActivity.class).findViewById(R.id.rv_products);
         await(() -> rows(products) == 6);
         assertFalse(adShown());
         swipeToEnd(products);
@@ -262,8 +263,8 @@ public class BrowseJobsTest extends AppTest {
         new PrefManager(app).setAdFlags(true, true, false, false);
         AdmobManager.initializeSDK(app);
         await(() -> AdmobManager.isSDKInitialized);
-        ProductDetailActivity withAd = openDetail("red-rose-bouquet");
-        RecyclerView withAds = Robolectric.buildActivity(ProductSearchActivity.class).setup().get().findViewById(R.id.rv_products);
+        openDetail("red-rose-bouquet");
+        RecyclerView withAds = open(null, ProductSearchActivity.class).findViewById(R.id.rv_products);
         await(() -> rows(withAds) == 7);
         await(BrowseJobsTest::adShown);
         swipeToEnd(withAds);
@@ -295,7 +296,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     private static ProductSearchActivity openSearch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(null, MainActivity.class);
         main.findViewById(R.id.iv_search).performClick();
         ProductSearchActivity search = open(started(main, ProductSearchActivity.class), ProductSearchActivity.class);
         await(() -> rows(search.findViewById(R.id.rv_products)) == 6);
@@ -376,20 +377,12 @@ public class BrowseJobsTest extends AppTest {
     }
 
     private static String digits(View countDownPart) {
-        return text(countDownPart, R.id.tv_digit_1) + text(countDownPart, R.id.tv_digit_2);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) countDownPart.findViewById(R.id.tv_digit_1)).getText() + "" + ((TextView) countDownPart.findViewById(R.id.tv_digit_2)).getText();
     }
 
     /** A slow upward swipe far past the list's end: the list stops at its end without a fling. */
     private static void swipeToEnd(RecyclerView list) {
         drag(list, 10, 400, 10, -100_000);
-    }
-
-    private static void drag(View view, float fromX, float toX) {
-        drag(view, fromX, 10, toX, 10);
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
