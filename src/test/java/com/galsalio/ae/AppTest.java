@@ -2,6 +2,7 @@ package com.galsalio.ae;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,12 +68,31 @@ public abstract class AppTest {
     /** Signs up a new account on the server and stores it as the logged-in user, as login does. */
     public static User signInNewUser() throws IOException {
         String email = "user" + System.nanoTime() + "@florist.example";
-        User user = ServiceGenerator.createService(ApiService.class)
+        User user = api()
                 .signUp("Test User", email, "501234567", "secret12", Constants.OS).execute().body().getData().getUser();
-        PrefManager prefManager = new PrefManager(RuntimeEnvironment.getApplication());
-        prefManager.setCurrentUser(user);
-        prefManager.setUserLoggedIn(true);
+        prefs().setCurrentUser(user);
+        prefs().setUserLoggedIn(true);
         return user;
+    }
+
+    public static ApiService api() {
+        return ServiceGenerator.createService(ApiService.class);
+    }
+
+    public static PrefManager prefs() {
+        return new PrefManager(RuntimeEnvironment.getApplication());
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** The first view under root whose text is the given one, or null. */

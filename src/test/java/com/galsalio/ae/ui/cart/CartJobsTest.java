@@ -21,8 +21,6 @@ import com.galsalio.ae.AppTest;
 import com.galsalio.ae.R;
 import com.galsalio.ae.api.model.response.CartItemsResponseModel;
 import com.galsalio.ae.api.model.response.User;
-import com.galsalio.ae.api.wrapper.ApiService;
-import com.galsalio.ae.api.wrapper.ServiceGenerator;
 import com.galsalio.ae.db.PrefManager;
 import com.galsalio.ae.manager.DeliveryDateTimeManager;
 import com.galsalio.ae.ui.cart.deliverytime.DeliveryDateTimePickerDialog;
@@ -57,13 +55,7 @@ import java.util.Locale;
 
 public class CartJobsTest extends AppTest {
 
-    static ApiService api() {
-        return ServiceGenerator.createService(ApiService.class);
-    }
 
-    static PrefManager prefs() {
-        return new PrefManager(RuntimeEnvironment.getApplication());
-    }
 
     /** Starts the main screen and waits for its background loads (states, stop dates, popup, cart lines). */
     static ActivityController<MainActivity> startMain(int cartLines) {
@@ -101,9 +93,6 @@ public class CartJobsTest extends AppTest {
         return row;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static List<ProductModel> serverCart(User user) {
         try {

@@ -1,15 +1,12 @@
 package com.galsalio.ae.ui.cart;
 
 import static com.galsalio.ae.ui.cart.CartJobsTest.addFirstHomeCard;
-import static com.galsalio.ae.ui.cart.CartJobsTest.api;
 import static com.galsalio.ae.ui.cart.CartJobsTest.openDay;
 import static com.galsalio.ae.ui.cart.CartJobsTest.dialogWith;
 import static com.galsalio.ae.ui.cart.CartJobsTest.openCart;
-import static com.galsalio.ae.ui.cart.CartJobsTest.prefs;
 import static com.galsalio.ae.ui.cart.CartJobsTest.serverCart;
 import static com.galsalio.ae.ui.cart.CartJobsTest.shown;
 import static com.galsalio.ae.ui.cart.CartJobsTest.startMain;
-import static com.galsalio.ae.ui.cart.CartJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

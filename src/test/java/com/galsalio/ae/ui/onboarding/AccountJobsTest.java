@@ -22,9 +22,6 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.galsalio.ae.AppTest;
 import com.galsalio.ae.R;
-import com.galsalio.ae.api.wrapper.ApiService;
-import com.galsalio.ae.api.wrapper.ServiceGenerator;
-import com.galsalio.ae.db.PrefManager;
 import com.galsalio.ae.ui.mainactivity.activity.MainActivity;
 import com.galsalio.ae.ui.onboarding.login.LoginActivity;
 import com.galsalio.ae.ui.onboarding.password.forgot.ForgotPasswordActivity;
@@ -47,7 +44,6 @@ import com.onesignal.OneSignal;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -257,13 +253,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", prefs().getOSPlayerId());
     }
 
-    private static PrefManager prefs() {
-        return new PrefManager(RuntimeEnvironment.getApplication());
-    }
 
-    private static ApiService api() {
-        return ServiceGenerator.createService(ApiService.class);
-    }
 
     /** A fresh account on the server, not signed in here; its password is PASSWORD. */
     private static String newAccount() throws Exception {
@@ -335,9 +325,6 @@ public class AccountJobsTest extends AppTest {
         return controller;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -32,8 +32,6 @@ import com.abhay.materialdropdown.MaterialDropDown;
 import com.galsalio.ae.AppTest;
 import com.galsalio.ae.R;
 import com.galsalio.ae.api.model.response.User;
-import com.galsalio.ae.api.wrapper.ApiService;
-import com.galsalio.ae.api.wrapper.ServiceGenerator;
 import com.galsalio.ae.db.PrefManager;
 import com.galsalio.ae.manager.admob.AdmobManager;
 import com.galsalio.ae.ui.mainactivity.activity.MainActivity;
@@ -65,7 +63,6 @@ import java.util.List;
 public class BrowseJobsTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final ApiService api = ServiceGenerator.createService(ApiService.class);
 
     @After
     public void resetAds() {
@@ -101,7 +98,7 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void loyaltyPanelOfALoggedInUser_J7() throws IOException {
-        User user = api.login("customer@florist.example", "florist123").execute().body().getData().getUser();
+        User user = api().login("customer@florist.example", "florist123").execute().body().getData().getUser();
         PrefManager prefs = new PrefManager(app);
         prefs.setCurrentUser(user);
         prefs.setUserLoggedIn(true);
@@ -287,7 +284,7 @@ public class BrowseJobsTest extends AppTest {
         await(() -> icon(heart) == R.drawable.ic_heart);
         assertFalse(inWishlist(user, "2"));
 
-        api.addToWishList(user.getAuthToken(), "2").execute();
+        api().addToWishList(user.getAuthToken(), "2").execute();
         ImageView again = heart(openDetail("white-rose-box"));
         assertEquals(R.drawable.ic_heart_filled, icon(again));
         again.performClick();
@@ -321,13 +318,13 @@ public class BrowseJobsTest extends AppTest {
     }
 
     private ProductDetailActivity openDetail(String slug) throws IOException {
-        ProductModel product = api.getProductDetail(slug).execute().body().getData().getProduct();
+        ProductModel product = api().getProductDetail(slug).execute().body().getData().getProduct();
         Intent intent = new Intent(app, ProductDetailActivity.class).putExtra(Extras.EXTRA_PRODUCT.name(), product);
         return open(intent, ProductDetailActivity.class);
     }
 
     private boolean inWishlist(User user, String productId) throws IOException {
-        return api.isProductPresentInMyWishList(user.getAuthToken(), productId).execute().body().getData().getWishListId().getWishlistId() != null;
+        return api().isProductPresentInMyWishList(user.getAuthToken(), productId).execute().body().getData().getWishListId().getWishlistId() != null;
     }
 
     private static ImageView heart(ProductDetailActivity detail) {
@@ -372,9 +369,6 @@ public class BrowseJobsTest extends AppTest {
         return titles;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String digits(View countDownPart) {
         return ((TextView) countDownPart.findViewById(R.id.tv_digit_1)).getText() + "" + ((TextView) countDownPart.findViewById(R.id.tv_digit_2)).getText();

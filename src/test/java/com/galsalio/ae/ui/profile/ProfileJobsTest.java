@@ -21,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galsalio.ae.AppTest;
 import com.galsalio.ae.R;
 import com.galsalio.ae.api.model.response.User;
-import com.galsalio.ae.api.wrapper.ApiService;
-import com.galsalio.ae.api.wrapper.ServiceGenerator;
 import com.galsalio.ae.db.PrefManager;
 import com.galsalio.ae.ui.product.detail.ProductDetailActivity;
 import com.galsalio.ae.ui.profile.deliveryaddress.adddeliveryaddress.AddNewDeliveryAddressActivity;
@@ -48,7 +46,6 @@ import java.time.LocalDate;
 
 public class ProfileJobsTest extends AppTest {
 
-    private final ApiService api = ServiceGenerator.createService(ApiService.class);
 
     @Test
     public void j30AccountDetailsEditNameAndPhone() throws Exception {
@@ -66,7 +63,7 @@ public class ProfileJobsTest extends AppTest {
         screen.findViewById(R.id.bt_update).performClick();
         await(screen::isFinishing);
         User stored = new PrefManager(screen).getCurrentUser();
-        User onServer = api.login(user.getEmail(), "secret12").execute().body().getData().getUser();
+        User onServer = api().login(user.getEmail(), "secret12").execute().body().getData().getUser();
         for (User u : new User[]{stored, onServer}) {
             assertEquals("Rose Gardener", u.getName());
             assertEquals("509876543", u.getPhone());
@@ -92,14 +89,14 @@ public class ProfileJobsTest extends AppTest {
         type(screen, R.id.et_old_password, "secret12");
         update.performClick();
         await(screen::isFinishing);
-        assertEquals("201", api.login(email, "secret12").execute().body().getCode());
-        assertEquals("200", api.login(email, "tulips99").execute().body().getCode());
+        assertEquals("201", api().login(email, "secret12").execute().body().getCode());
+        assertEquals("200", api().login(email, "tulips99").execute().body().getCode());
     }
 
     @Test
     public void j32DeliveryAddressesListAddEditDelete() throws Exception {
         String token = signInNewUser().getAuthToken();
-        api.addDeliveryAddress("Lily", "+971", "501234567", "Villa 1", "Dubai", "UAE", token).execute();
+        api().addDeliveryAddress("Lily", "+971", "501234567", "Villa 1", "Dubai", "UAE", token).execute();
         ActivityController<DeliveryAddressesActivity> list = Robolectric.buildActivity(DeliveryAddressesActivity.class).setup();
         RecyclerView rows = list.get().findViewById(R.id.rv_addresses);
         await(() -> findByText(rows, "Villa 1, Dubai") != null);
@@ -132,7 +129,7 @@ public class ProfileJobsTest extends AppTest {
         await(delete::isFinishing);
         list.pause().resume();
         await(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("Villa 2", api.getDeliveryAddresses(token).execute().body().getData().getDeliveryAddresses().get(0).getAddress());
+        assertEquals("Villa 2", api().getDeliveryAddresses(token).execute().body().getData().getDeliveryAddresses().get(0).getAddress());
     }
 
     @Test
@@ -149,17 +146,17 @@ public class ProfileJobsTest extends AppTest {
         type(screen, R.id.et_address, "Villa 1");
         screen.findViewById(R.id.bt_save).performClick();
         assertEquals(screen.getString(R.string.please_choose_state), error(screen, R.id.ac_state));
-        assertTrue(api.getDeliveryAddresses(token).execute().body().getData().getDeliveryAddresses().isEmpty());
+        assertTrue(api().getDeliveryAddresses(token).execute().body().getData().getDeliveryAddresses().isEmpty());
     }
 
     @Test
     public void j33OrderHistoryPagedWithProductsAndAddress() throws Exception {
         String token = signInNewUser().getAuthToken();
-        String shipId = api.addDeliveryAddress("Lily", "+971", "501234567", "Villa 9", "Dubai", "UAE", token)
+        String shipId = api().addDeliveryAddress("Lily", "+971", "501234567", "Villa 9", "Dubai", "UAE", token)
                 .execute().body().getData().getDeliveryAddresses().get(0).getId();
         for (int i = 0; i < 7; i++) {
-            api.addUpdateInCart("1", 1, token).execute();
-            api.addOrder(token, "cod", null, null, shipId, LocalDate.now().plusDays(1).toString(), "10:00:00",
+            api().addUpdateInCart("1", 1, token).execute();
+            api().addOrder(token, "cod", null, null, shipId, LocalDate.now().plusDays(1).toString(), "10:00:00",
                     null, null, null, null, null).execute();
         }
         OrdersActivity screen = Robolectric.buildActivity(OrdersActivity.class).setup().get();
@@ -184,7 +181,7 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void j34WishlistPagedAndRemove() throws Exception {
         String token = signInNewUser().getAuthToken();
-        for (int id = 1; id <= 7; id++) api.addToWishList(token, String.valueOf(id)).execute();
+        for (int id = 1; id <= 7; id++) api().addToWishList(token, String.valueOf(id)).execute();
         WishlistActivity screen = Robolectric.buildActivity(WishlistActivity.class).setup().get();
         RecyclerView products = screen.findViewById(R.id.rv_wishlist);
         await(() -> products.getAdapter().getItemCount() == 6);
@@ -195,12 +192,12 @@ public class ProfileJobsTest extends AppTest {
         last.findViewById(R.id.tv_remove_from_wishlist).performClick();
         await(() -> products.getAdapter().getItemCount() == 6);
         assertNull(findByText(products, "Red Rose Bouquet"));
-        assertEquals(6, api.getWishList(token, 1).execute().body().getData().getTotalProducts());
+        assertEquals(6, api().getWishList(token, 1).execute().body().getData().getTotalProducts());
     }
 
     @Test
     public void j35LoyaltyCardShowsPointsAndUserBarcode() throws Exception {
-        User user = api.login("customer@florist.example", "florist123").execute().body().getData().getUser();
+        User user = api().login("customer@florist.example", "florist123").execute().body().getData().getUser();
         PrefManager prefManager = new PrefManager(RuntimeEnvironment.getApplication());
         prefManager.setCurrentUser(user);
         prefManager.setUserLoggedIn(true);
@@ -232,15 +229,9 @@ public class ProfileJobsTest extends AppTest {
         list.fling(0, 10000);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static String error(Activity screen, int id) {
         return String.valueOf(((TextView) screen.findViewById(id)).getError());
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
 }

@@ -22,9 +22,6 @@ import com.galsalio.ae.AppTest;
 import com.galsalio.ae.FloristApplication;
 import com.galsalio.ae.R;
 import com.galsalio.ae.api.model.response.User;
-import com.galsalio.ae.api.wrapper.ApiService;
-import com.galsalio.ae.api.wrapper.ServiceGenerator;
-import com.galsalio.ae.db.PrefManager;
 import com.galsalio.ae.ui.cart.paylink.PayLinkActivity;
 import com.galsalio.ae.ui.custom.views.webview.WebViewActivity;
 import com.galsalio.ae.ui.mainactivity.categories.CategoryModel;
@@ -52,7 +49,6 @@ import java.util.List;
 public class ShellJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PrefManager prefs = new PrefManager(app);
 
     @Test
     public void j1_launchShowsThreeSlidesWithFollowingDotsAndGetStartedOpensMain() {
@@ -90,11 +86,11 @@ public class ShellJobsTest extends AppTest {
 
         await(() -> main.viewModel.getProductsData() != null);
         List<ProductModel> products = main.viewModel.getProductsData().getProducts();
-        prefs.addRemoveItemFromCart(products.get(0), 3);
-        prefs.addRemoveItemFromCart(products.get(1), 1);
+        prefs().addRemoveItemFromCart(products.get(0), 3);
+        prefs().addRemoveItemFromCart(products.get(1), 1);
         controller.pause().resume();
         assertEquals(2, tabs.getBadge(R.id.navigation_cart).getNumber());
-        prefs.clearCart();
+        prefs().clearCart();
         controller.pause().resume();
         assertNull(tabs.getBadge(R.id.navigation_cart));
     }
@@ -102,18 +98,18 @@ public class ShellJobsTest extends AppTest {
     @Test
     public void j3_backgroundLoadsFillCachesPopupCartAndCountryFlags() throws Exception {
         User user = signInNewUser();
-        ServiceGenerator.createService(ApiService.class).addUpdateInCart("1", 2, user.getAuthToken()).execute();
-        prefs.setCurrentUserLoyaltyPoints(99);
-        prefs.setAdFlags(true, true, false, false);
+        api().addUpdateInCart("1", 2, user.getAuthToken()).execute();
+        prefs().setCurrentUserLoyaltyPoints(99);
+        prefs().setAdFlags(true, true, false, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View whatsapp = main.findViewById(R.id.iv_whatsapp);
         await(() -> main.viewModel.getProductsData() != null && main.viewModel.getCategoriesData() != null
-                && main.viewModel.getFiltersData() != null && !prefs.getStates().isEmpty() && !prefs.getStopDates().isEmpty()
-                && prefs.getCurrentUserLoyaltyPoints() == 0 && prefs.getTotalCartCount() == 1
+                && main.viewModel.getFiltersData() != null && !prefs().getStates().isEmpty() && !prefs().getStopDates().isEmpty()
+                && prefs().getCurrentUserLoyaltyPoints() == 0 && prefs().getTotalCartCount() == 1
                 && whatsapp.getVisibility() == View.VISIBLE);
         assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Welcome to Florist"));
-        assertEquals("stripe", prefs.getCardPaymentGateway());
-        assertFalse(prefs.getShowAds());
+        assertEquals("stripe", prefs().getCardPaymentGateway());
+        assertFalse(prefs().getShowAds());
         BottomNavigationView tabs = main.findViewById(R.id.nav_view);
         assertEquals(1, tabs.getBadge(R.id.navigation_cart).getNumber());
     }
@@ -140,10 +136,10 @@ public class ShellJobsTest extends AppTest {
     @Test
     public void j5_notificationOpensItsLinkInMainAndLoggedInPlayerIdIsSent() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", prefs.getOSPlayerId());
+        assertEquals("", prefs().getOSPlayerId());
         signInNewUser();
         ((FloristApplication) app).getOSPlayerIdAndUpdateOnServer();
-        await(() -> OneSignal.getDeviceState().getUserId().equals(prefs.getOSPlayerId()));
+        await(() -> OneSignal.getDeviceState().getUserId().equals(prefs().getOSPlayerId()));
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         OneSignal.openNotification(null);
