@@ -137,6 +137,7 @@ public class BrowseJobsTest extends AppTest {
         await(() -> rows(products) == 3 && products.getChildCount() == 3);
         assertEquals(Arrays.asList("Red Rose Bouquet", "White Rose Box", "Pink Rose Posy"), titles(products));
         assertEquals("1", text(roses, R.id.tv_filter_badge));
+        assertEquals("Roses", roses.getSupportActionBar().getTitle().toString());
     }
 
     @Test

@@ -117,6 +117,7 @@ public class ProfileJobsTest extends AppTest {
         rows.getChildAt(0).findViewById(R.id.tv_edit).performClick();
         AddNewDeliveryAddressActivity edit = next(list.get(), AddNewDeliveryAddressActivity.class);
         assertEquals("Lily", text(edit, R.id.et_name));
+        assertEquals(edit.getString(R.string.edit_delivery_address), edit.getSupportActionBar().getTitle().toString());
         type(edit, R.id.et_address, "Villa 3");
         edit.findViewById(R.id.bt_save).performClick();
         await(edit::isFinishing);
