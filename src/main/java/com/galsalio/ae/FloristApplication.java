@@ -13,6 +13,7 @@ import com.galsalio.ae.api.wrapper.ServiceGenerator;
 import com.galsalio.ae.db.PrefManager;
 import com.galsalio.ae.manager.paymentmanager.PaymentManagerActivity;
 import com.galsalio.ae.ui.mainactivity.activity.MainActivity;
+import com.galsalio.ae.utils.Constants;
 import com.galsalio.ae.utils.Utils;
 import com.onesignal.OSDeviceState;
 import com.onesignal.OSSubscriptionObserver;
@@ -111,10 +112,12 @@ public class FloristApplication extends MultiDexApplication implements OSSubscri
             @Override
             public void onResponse(Call<JsonObjectResponse> call, Response<JsonObjectResponse> response) {
                 try {
-                    // Retrofit calls onResponse for any HTTP reply, error codes included, so the
-                    // ID is stored then as well.
-                    PrefManager prefManager = new PrefManager(FloristApplication.this);
-                    prefManager.setOSPlayerId(playerId);
+                    // Only an accepted update stores the ID; any other answer leaves it for the
+                    // next check to retry.
+                    if (response.body().getCode().equals(Constants.RESPONSE_CODE_SUCCESS)) {
+                        PrefManager prefManager = new PrefManager(FloristApplication.this);
+                        prefManager.setOSPlayerId(playerId);
+                    }
                 } catch(Exception ex) {
 
                 }

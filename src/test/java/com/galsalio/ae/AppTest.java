@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import stubs.server.ShopServer;
 
 /**
@@ -79,6 +83,20 @@ public abstract class AppTest {
         return ServiceGenerator.createService(ApiService.class);
     }
 
+    /** Points the view model of a screen (its viewModel field) at the shop server, or at a network that is down. */
+    public static void network(Object screen, boolean up) throws ReflectiveOperationException {
+        Field viewModel = screen.getClass().getDeclaredField("viewModel");
+        viewModel.setAccessible(true);
+        Object model = viewModel.get(screen);
+        Field service = model.getClass().getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(model, up ? api() : new Retrofit.Builder().baseUrl(ServiceGenerator.BASE_URL)
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    throw new IOException("network down");
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class));
+    }
+
     public static PrefManager prefs() {
         return new PrefManager(RuntimeEnvironment.getApplication());
     }
@@ -105,5 +123,17 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** A slow upward swipe far past the list's end: the list stops at its end without a fling. */
+    public static void swipeToEnd(View list) {
+        drag(list, 10, 400, 10, -100_000);
+    }
+
+    public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10_000, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

@@ -158,7 +158,7 @@ public class PrefManager {
                 break;
             }
         }
-        if (!isProductFound) {
+        if (!isProductFound && count > 0) {
             productModel.setCartCount(count);
             productModelList.add(productModel);
         }

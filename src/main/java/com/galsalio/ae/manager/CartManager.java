@@ -289,7 +289,8 @@ public class CartManager {
         APIHelper.enqueueWith(activity, call, new Callback<JsonObjectResponse<CartItemsResponseModel>>() {
             @Override
             public void onResponse(Call<JsonObjectResponse<CartItemsResponseModel>> call, Response<JsonObjectResponse<CartItemsResponseModel>> response) {
-                activity.toggleLoading(false);
+                if (showLoading)
+                    activity.toggleLoading(false);
                 if (response.body().getCode().equals(Constants.RESPONSE_CODE_SUCCESS)) {
                     PrefManager pref = new PrefManager(activity);
                     CartItemsResponseModel data = response.body().getData();
@@ -303,8 +304,10 @@ public class CartManager {
 
             @Override
             public void onFailure(Call<JsonObjectResponse<CartItemsResponseModel>> call, Throwable t) {
-                activity.toggleLoading(false);
-                activity.showErrorMessage();
+                if (showLoading) {
+                    activity.toggleLoading(false);
+                    activity.showErrorMessage();
+                }
                 cartManagerListener.onError();
             }
         });

@@ -28,8 +28,8 @@ public class DeliveryDateTimeManager {
     }
 
     /**
-     * From 20:00 onward the earliest delivery date moves to tomorrow. The returned Date keeps the
-     * current time of day.
+     * From 20:00 onward the earliest delivery date moves to tomorrow. The returned Date is the start
+     * of that day, so any slot on it counts as on or after it.
      */
     public Date getStartingDate() {
         // if current time is before 8PM, date is today
@@ -40,6 +40,10 @@ public class DeliveryDateTimeManager {
         if (hour >= 20) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         date = calendar.getTime();
         return date;
     }

@@ -22,10 +22,10 @@ public class ClientHelper {
     }
 
     /**
-     * Returns the shared builder, not a copy.
+     * Returns the shared builder, not a copy. The interceptor is added once, when the builder is made.
      */
     public static synchronized OkHttpClient.Builder withInterceptor() {
-        getInstance().addInterceptor(InterceptorHelper.getInterceptor());
+        if (httpClient == null) getInstance().addInterceptor(InterceptorHelper.getInterceptor());
         return httpClient;
     }
 }

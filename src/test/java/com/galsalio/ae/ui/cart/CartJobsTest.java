@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -52,6 +55,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class CartJobsTest extends AppTest {
 
@@ -110,6 +114,13 @@ public class CartJobsTest extends AppTest {
         return null;
     }
 
+    static List<String> keys(View dialog) {
+        ViewGroup rows = dialog.findViewById(R.id.layout_key_value);
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) keys.add(text(rows.getChildAt(i), R.id.tv_key));
+        return keys;
+    }
+
     static <T extends Fragment> T shown(FragmentManager fragments, Class<T> type) {
         await(() -> fragments.getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
         return fragments.getFragments().stream().filter(type::isInstance).map(type::cast).findFirst().get();
@@ -166,7 +177,8 @@ public class CartJobsTest extends AppTest {
         User user = signInNewUser();
         api().addUpdateInCart("1", 2, user.getAuthToken()).execute();
         api().addUpdateInCart("3", 1, user.getAuthToken()).execute();
-        MainActivity main = startMain(2).get();
+        ActivityController<MainActivity> controller = startMain(2);
+        MainActivity main = controller.get();
         CartFragment cart = openCart(main);
         row(cart, "Red Rose Bouquet");
         row(cart, "Pink Rose Posy");
@@ -180,11 +192,22 @@ public class CartJobsTest extends AppTest {
         await(() -> dialogWith("Sharjah") != null);
         assertNotNull(findByText(dialogWith("Sharjah"), "AED 30.00"));
         assertNull(findByText(dialogWith("Sharjah"), "Fujairah"));
+        List<String> charges = keys(dialogWith("Sharjah"));
 
         api().addUpdateInCart("7", 1, user.getAuthToken()).execute();
         main.findViewById(R.id.iv_reload_cart).performClick();
         await(() -> text(root, R.id.tv_subtotal_value).equals("AED 621.00"));
         row(cart, "Peace Lily Plant");
+
+        // The app's process dies while the charges dialog shows: the screen comes back from its parcelled state.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(parcel.readBundle(getClass().getClassLoader())).get();
+        Fragment dialog = restored.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals(charges, keys(dialog.getView()));
     }
 
     /** Writes a message on the cart line's greeting card screen and comes back to the cart. */
@@ -300,6 +323,20 @@ public class CartJobsTest extends AppTest {
         assertEquals(fullDay.subList(Math.min(15, Math.max(0, hour - 6)), 15), today);
         assertEquals(DeliveryDateTimeManager.deliveryDateFormat.format(day(hour >= 20 ? 1 : 0).getTime()),
                 DeliveryDateTimeManager.deliveryDateFormat.format(start));
+
+        // At 21:xx, in a zone where it is that hour now, tomorrow's 10 AM slot stays chosen.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone evening = TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", (30 - utcHour) % 24 - 9));
+        try {
+            TimeZone.setDefault(evening);
+            DeliveryDateTimeManager.deliveryDateFormat.setTimeZone(evening);
+            prefs().updateDeliveryDateTime(day(1).getTime(), "10:00 AM");
+            assertEquals("10:00 AM", manager.getSelectedDateAndTime(true).time);
+        } finally {
+            TimeZone.setDefault(zone);
+            DeliveryDateTimeManager.deliveryDateFormat.setTimeZone(zone);
+        }
     }
 
     @Test

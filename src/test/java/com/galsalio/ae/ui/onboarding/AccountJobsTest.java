@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -80,8 +82,10 @@ public class AccountJobsTest extends AppTest {
 
         type(login, R.id.et_password, "florist123");
         click(login, R.id.bt_sign_in);
+        click(login, R.id.bt_sign_in);
         assertHomeOpens(login);
         assertEquals(250, prefs().getCurrentUserLoyaltyPoints());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

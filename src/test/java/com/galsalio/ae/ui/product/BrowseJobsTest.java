@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -113,14 +114,28 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void allFlowersTabPagesUntilTheTotal_J8() {
+    public void allFlowersTabPagesUntilTheTotal_J8() throws Exception {
         MainActivity main = open(null, MainActivity.class);
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_all_flowers);
+        BottomNavigationView tabs = main.findViewById(R.id.nav_view);
+        tabs.setSelectedItemId(R.id.navigation_all_flowers);
         await(() -> rows(main.findViewById(R.id.rv_products)) == 6);
         RecyclerView products = main.findViewById(R.id.rv_products);
+        Fragment shop = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        network(shop, false);
+        ShadowToast.reset();
+        swipeToEnd(products);
+        await(() -> ShadowToast.getLatestToast() != null);
+        network(shop, true);
         swipeToEnd(products);
         await(() -> rows(products) == 12);
         swipeToEnd(products);
+        assertEquals(View.GONE, main.findViewById(R.id.progress_pagination).getVisibility());
+
+        tabs.setSelectedItemId(R.id.navigation_home);
+        await(() -> main.findViewById(R.id.rv_products) == null);
+        tabs.setSelectedItemId(R.id.navigation_all_flowers);
+        await(() -> rows(main.findViewById(R.id.rv_products)) == 12 && ((RecyclerView) main.findViewById(R.id.rv_products)).getChildCount() > 0);
+        swipeToEnd(main.findViewById(R.id.rv_products));
         assertEquals(View.GONE, main.findViewById(R.id.progress_pagination).getVisibility());
     }
 
@@ -141,17 +156,32 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void searchPagesToTheEndAndEmptyResultViewsAll_J10() {
+    public void searchPagesToTheEndAndEmptyResultViewsAll_J10() throws Exception {
+        MainActivity main = open(null, MainActivity.class);
+        await(() -> main.viewModel.getProductsData() != null);
+        main.findViewById(R.id.iv_search).performClick();
+        Intent request = started(main, ProductSearchActivity.class);
+        ProductSearchActivity paged = open(request, ProductSearchActivity.class);
+        RecyclerView pages = paged.findViewById(R.id.rv_products);
+        View pagination = paged.findViewById(R.id.pb_pagination);
+        assertEquals(6, rows(pages));
+        network(paged, false);
+        swipeToEnd(pages);
+        await(() -> pagination.getVisibility() == View.GONE);
+        network(paged, true);
+        swipeToEnd(pages);
+        await(() -> rows(pages) == 12);
+        swipeToEnd(pages);
+        await(() -> pagination.getVisibility() == View.GONE);
+        swipeToEnd(pages);
+        assertEquals(View.GONE, pagination.getVisibility());
+        paged.onBackPressed();
+        shadowOf(main).receiveResult(request, shadowOf(paged).getResultCode(), shadowOf(paged).getResultIntent());
+        assertEquals(6, main.viewModel.getProductsData().getProducts().size());
+
         ProductSearchActivity search = openSearch();
         RecyclerView products = search.findViewById(R.id.rv_products);
-        View pagination = search.findViewById(R.id.pb_pagination), noData = search.findViewById(R.id.view_no_data_found);
-        swipeToEnd(products);
-        await(() -> rows(products) == 12);
-        swipeToEnd(products);
-        await(() -> pagination.getVisibility() == View.GONE);
-        swipeToEnd(products);
-        assertEquals(View.GONE, pagination.getVisibility());
-
+        View noData = search.findViewById(R.id.view_no_data_found);
         ((EditText) search.findViewById(R.id.et_search)).setText("lily");
         await(() -> rows(products) == 2 && products.getChildCount() == 2);
         assertEquals(Arrays.asList("White Lily Bouquet", "Peace Lily Plant"), titles(products));
@@ -167,7 +197,10 @@ public class BrowseJobsTest extends AppTest {
         ProductSearchActivity search = openSearch();
         Intent request = openFilters(search);
         SearchFilterActivity filters = open(request, SearchFilterActivity.class);
-        option(filters, "Roses (3)").performClick();
+        CheckBox roses = option(filters, "Roses (3)");
+        roses.performClick();
+        RecyclerView options = filters.findViewById(R.id.rv_filters);
+        options.getAdapter().onBindViewHolder(options.getChildViewHolder(option(filters, "Bouquets (3)")), options.getChildAdapterPosition(roses));
         MaterialDropDown sortBy = filters.findViewById(R.id.dd_sort_by);
         sortBy.performClick();
         ListView sorts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -373,17 +406,5 @@ public class BrowseJobsTest extends AppTest {
 
     private static String digits(View countDownPart) {
         return ((TextView) countDownPart.findViewById(R.id.tv_digit_1)).getText() + "" + ((TextView) countDownPart.findViewById(R.id.tv_digit_2)).getText();
-    }
-
-    /** A slow upward swipe far past the list's end: the list stops at its end without a fling. */
-    private static void swipeToEnd(RecyclerView list) {
-        drag(list, 10, 400, 10, -100_000);
-    }
-
-    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_MOVE, toX, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10_000, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -165,6 +166,8 @@ public class ProfileJobsTest extends AppTest {
         await(() -> orders.getAdapter().getItemCount() == 6);
         scrollToEnd(orders);
         await(() -> orders.getAdapter().getItemCount() == 7);
+        swipeToEnd(orders);
+        assertEquals(View.GONE, screen.findViewById(R.id.progress_pagination).getVisibility());
         View row = orders.getChildAt(orders.getChildCount() - 1);
         assertNotNull(findByText(row, screen.getString(R.string.order_received)));
         assertNotNull(findByText(row, "Villa 9, Dubai"));
@@ -186,7 +189,12 @@ public class ProfileJobsTest extends AppTest {
         WishlistActivity screen = Robolectric.buildActivity(WishlistActivity.class).setup().get();
         RecyclerView products = screen.findViewById(R.id.rv_wishlist);
         await(() -> products.getAdapter().getItemCount() == 6);
+        network(screen, false);
+        ShadowToast.reset();
         scrollToEnd(products);
+        await(() -> ShadowToast.getLatestToast() != null);
+        network(screen, true);
+        swipeToEnd(products);
         await(() -> products.getAdapter().getItemCount() == 7);
         View last = products.getChildAt(products.getChildCount() - 1);
         assertNotNull(findByText(last, "Red Rose Bouquet"));

@@ -41,6 +41,7 @@ public class AdCountry implements Parcelable {
         showAds = in.readString();
         showIntenseAds = in.readString();
         showWhatsappButton = in.readString();
+        showWhatsappButtonInSettings = in.readString();
     }
 
     public static final Creator<AdCountry> CREATOR = new Creator<AdCountry>() {
@@ -69,6 +70,7 @@ public class AdCountry implements Parcelable {
         parcel.writeString(showAds);
         parcel.writeString(showIntenseAds);
         parcel.writeString(showWhatsappButton);
+        parcel.writeString(showWhatsappButtonInSettings);
     }
 
     public String getId() {

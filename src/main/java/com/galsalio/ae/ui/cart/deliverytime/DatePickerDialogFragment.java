@@ -25,6 +25,12 @@ public class DatePickerDialogFragment extends DialogFragment {
     }
 
     /**
+     * Used when the system recreates the dialog; its listener is gone then, so it closes at once.
+     */
+    public DatePickerDialogFragment() {
+    }
+
+    /**
      * Both dates travel as strings in deliveryDateFormat inside the arguments. The listener is
      * kept only in a field, not in the arguments.
      */
@@ -38,6 +44,7 @@ public class DatePickerDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+       if (listener == null) dismissAllowingStateLoss();
        View view= inflater.inflate(R.layout.dialog_date_picker, container);
         datePicker=(DatePicker) view.findViewById(R.id.datePicker);
         btOk=(AppCompatButton)view.findViewById(R.id.bt_ok);

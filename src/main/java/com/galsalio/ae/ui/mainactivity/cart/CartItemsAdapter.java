@@ -156,6 +156,9 @@ public class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         CloudinaryUtils.getCloudinaryImageUrl(product.getImageUrl(),
                                 CloudinaryUtils.IMAGE_SIZE_PRODUCTS_LISTING,
                                 CloudinaryUtils.IMAGE_SIZE_PRODUCTS_LISTING)).into(ivProduct);
+            } else {
+                Picasso.get().cancelRequest(ivProduct);
+                ivProduct.setImageDrawable(null);
             }
 
             //click events

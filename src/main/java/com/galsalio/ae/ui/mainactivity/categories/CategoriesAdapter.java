@@ -99,6 +99,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (!Utils.isEmpty(model.getBannerUrl())) {
                 Picasso.get().load(model.getBannerUrl()).into(ivBanner);
+            } else {
+                Picasso.get().cancelRequest(ivBanner);
+                ivBanner.setImageDrawable(null);
             }
 
             // Color.parseColor throws for a null or malformed string, so titleColor must be a

@@ -39,7 +39,7 @@ public class ShopFragment extends FloristFragment implements IShopFragment {
 
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        viewModel = ViewModelProviders.of(this).get(ShopViewModel.class);
+        viewModel = ViewModelProviders.of(requireActivity()).get(ShopViewModel.class);
         viewModel.setView(this);
         root = inflater.inflate(R.layout.fragment_shop, container, false);
         context = getActivity();

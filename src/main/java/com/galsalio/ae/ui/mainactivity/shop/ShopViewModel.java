@@ -43,10 +43,17 @@ public class ShopViewModel extends BaseViewModel<IShopFragment> {
 
     public void initialize() {
         cartManager = new CartManager(getView().getViewActivity());
+        // Kept on the activity, so a recreated tab goes on from the page it reached, unless the
+        // cached list was replaced meanwhile.
+        if (getView().getProductsData() != productsResponse) {
+            page = 1;
+            allDataCame = false;
+        }
         productsResponse = getView().getProductsData();
-        // A response cached on the activity skips the network call.
+        // A response cached on the activity skips the network call, and so does a first page that
+        // an earlier view of this tab still waits for.
         if (productsResponse == null) {
-            callGetProducts();
+            if (!isLoading) callGetProducts();
         } else {
             loadData();
         }
@@ -115,7 +122,9 @@ public class ShopViewModel extends BaseViewModel<IShopFragment> {
             public void onFailure(Call<JsonObjectResponse<ProductsListResponseModel>> call, Throwable t) {
                 getView().toggleLoading(false, isPaginationCall);
                 getView().showErrorMessage();
-                // Cleared on failure too, so the next scroll to the bottom can request again.
+                // Cleared on failure too, and the failed page taken back, so the next scroll to
+                // the bottom requests it again.
+                if (isPaginationCall) page = page - 1;
                 isLoading = false;
             }
         });

@@ -63,19 +63,21 @@ public class OrdersViewModel extends BaseViewModel<IOrdersActivity> {
                         OrdersResponseModel ordersListResponseModel = response.body().getData();
                         ordersList.addAll(ordersListResponseModel.getOrders());
                         ordersLiveData.setValue(ordersList);
-                        allDataCame = ordersListResponseModel.getOrders().size() >= ordersListResponseModel.getTotalProducts();
+                        allDataCame = ordersList.size() >= ordersListResponseModel.getTotalProducts();
                     } catch (Exception exception) {
 
                     }
-                    isLoading = false;
-                    getView().toggleNoDataFoundView(ordersList.size()==0);
                 }
+                isLoading = false;
+                getView().toggleNoDataFoundView(ordersList.size()==0);
             }
 
             @Override
             public void onFailure(Call<JsonObjectResponse<OrdersResponseModel>> call, Throwable t) {
                 getView().toggleLoading(false, isPagination);
                 getView().showErrorMessage();
+                // The failed page is taken back, so the next scroll to the end requests it again.
+                if (isPagination) page--;
                 isLoading = false;
             }
         });

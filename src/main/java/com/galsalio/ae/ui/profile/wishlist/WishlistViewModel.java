@@ -104,17 +104,19 @@ public class WishlistViewModel extends BaseViewModel<IWishlistActivity> {
                     // Stops paging once the collected count reaches the server total. For example,
                     // with a total of 45, pages of 20, 20 and 5 reach 45 and set it true.
                     allDataCame = wishList.size() >= data.getTotalProducts();
-                    isLoading = false;
                 } else if (response.body().getCode().equals(Constants.RESPONSE_CODE_SUCCESS_201) && wishList.size() == 0) {
                     getView().toggleNoDataFoundView(true);
                 }
+                isLoading = false;
             }
 
             @Override
             public void onFailure(Call<JsonObjectResponse<WishlistItemsResponseModel>> call, Throwable t) {
                 getView().toggleLoading(false, isPaginationCall);
                 getView().showErrorMessage();
-                // Resetting isLoading lets a later scroll to the bottom send another request.
+                // Taking back the failed page and resetting isLoading lets a later scroll to the
+                // bottom request it again.
+                if (isPaginationCall) page--;
                 isLoading = false;
             }
         });

@@ -67,8 +67,8 @@ public class CountDownPartView extends RelativeLayout {
             tvDigit1.setText("0");
             tvDigit2.setText(str);
         } else if (str.length() >= 2) {
-            tvDigit1.setText(str.charAt(0) + "");
-            tvDigit2.setText(str.charAt(1) + "");
+            tvDigit1.setText(str.substring(0, str.length() - 1));
+            tvDigit2.setText(str.substring(str.length() - 1));
         }
     }
 }

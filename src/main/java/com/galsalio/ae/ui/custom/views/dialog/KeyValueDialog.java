@@ -32,14 +32,15 @@ public class KeyValueDialog extends FloristDialogFragment {
 
     /**
      * Title and rows travel in the arguments Bundle so the fragment can be recreated from them.
-     * The LinkedHashMap keeps row order. Listeners are plain fields and are not part of the
-     * arguments.
+     * The rows go as two arrays in the LinkedHashMap's order, since a map comes back from a Parcel
+     * as a plain HashMap. Listeners are plain fields and are not part of the arguments.
      */
     private static KeyValueDialog newInstance(String title, LinkedHashMap<String, String> values) {
         KeyValueDialog dialog = new KeyValueDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
-        args.putSerializable("key_values", values);
+        args.putStringArray("keys", values.keySet().toArray(new String[0]));
+        args.putStringArray("values", values.values().toArray(new String[0]));
         dialog.setArguments(args);
         return dialog;
     }
@@ -48,7 +49,8 @@ public class KeyValueDialog extends FloristDialogFragment {
         KeyValueDialog dialog = new KeyValueDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
-        args.putSerializable("key_values", values);
+        args.putStringArray("keys", values.keySet().toArray(new String[0]));
+        args.putStringArray("values", values.values().toArray(new String[0]));
         args.putString("sendText", sendText);
         dialog.setArguments(args);
         return dialog;
@@ -58,7 +60,8 @@ public class KeyValueDialog extends FloristDialogFragment {
         KeyValueDialog dialog = new KeyValueDialog();
         Bundle args = new Bundle();
         args.putString("title", title);
-        args.putSerializable("key_values", values);
+        args.putStringArray("keys", values.keySet().toArray(new String[0]));
+        args.putStringArray("values", values.values().toArray(new String[0]));
         args.putString("sendText", sendText);
         args.putString("cancelText", cancelText);
         dialog.setArguments(args);
@@ -90,8 +93,11 @@ public class KeyValueDialog extends FloristDialogFragment {
         } else {
             titleText.setText(titleString);
         }
-        // The map must not be null; rows appear in insertion order.
-        populateKeyValuesInLayout(layoutKeyValues, (LinkedHashMap<String, String>) getArguments().getSerializable("key_values"));
+        // The rows appear in insertion order.
+        String[] keys = getArguments().getStringArray("keys"), values = getArguments().getStringArray("values");
+        LinkedHashMap<String, String> rows = new LinkedHashMap<>();
+        for (int i = 0; i < keys.length; i++) rows.put(keys[i], values[i]);
+        populateKeyValuesInLayout(layoutKeyValues, rows);
 
         String sendText = getArguments().getString("sendText");
         String cancelText = getArguments().getString("cancelText");

@@ -13,13 +13,14 @@ import com.galsalio.ae.R;
 public class LoadingDialog {
 
     /**
-     * One shared dialog. Each displayLoading call replaces the reference, so hideLoading dismisses
-     * only the most recent dialog.
+     * One shared dialog. Each displayLoading call first dismisses the one it replaces, so
+     * hideLoading leaves none showing.
      */
     static Dialog dialog;
 
     public static void displayLoading(Context context, boolean cancelable)
     {
+        hideLoading();
         dialog = new Dialog(context);
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

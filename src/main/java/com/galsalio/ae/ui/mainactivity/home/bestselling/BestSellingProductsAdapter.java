@@ -130,6 +130,9 @@ public class BestSellingProductsAdapter extends RecyclerView.Adapter<RecyclerVie
                                 CloudinaryUtils.IMAGE_SIZE_PRODUCTS_LISTING,
                                 CloudinaryUtils.IMAGE_SIZE_PRODUCTS_LISTING))
                         .into(ivProduct);
+            } else {
+                Picasso.get().cancelRequest(ivProduct);
+                ivProduct.setImageDrawable(null);
             }
 
             // The listener is replaced on every bind so the callbacks act on this row's product.

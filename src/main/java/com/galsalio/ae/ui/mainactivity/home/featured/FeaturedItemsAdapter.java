@@ -80,6 +80,9 @@ public class FeaturedItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 CloudinaryUtils.IMAGE_SIZE_FEATURED_BANNER,
                                 CloudinaryUtils.IMAGE_SIZE_AUTO))
                         .into(ivBanner);
+            } else {
+                Picasso.get().cancelRequest(ivBanner);
+                ivBanner.setImageDrawable(null);
             }
 
             // Color.parseColor throws IllegalArgumentException for any string it cannot parse, so

@@ -41,6 +41,7 @@ public class SocialLoginActivity extends FacebookGoogleLoginManager implements I
     @Override
     public void onErrorInFacebookGoogleLogin(int loginType, Exception e) {
         Log.e("error", "in login");
+        showErrorMessage();
 
     }
 

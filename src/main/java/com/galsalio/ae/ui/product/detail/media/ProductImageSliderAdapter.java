@@ -55,9 +55,12 @@ public class ProductImageSliderAdapter extends SliderViewAdapter<ProductImageSli
     @Override
     public void onBindViewHolder(SliderAdapterVH viewHolder, int position) {
         ProductMediaModel sliderItem = mSliderItems.get(position);
-        // An empty URL skips loading, and the image view keeps whatever it last displayed.
+        // An empty URL skips loading and clears what the recycled view last displayed.
         if(!Utils.isEmpty(sliderItem.getUrl())) {
             Picasso.get().load(sliderItem.getUrl()).into(viewHolder.ivProductImage);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.ivProductImage);
+            viewHolder.ivProductImage.setImageDrawable(null);
         }
 
         // The play icon shows only for video items.

@@ -129,7 +129,9 @@ public class SearchFiltersAdapter extends Section {
 
         itemHolder.checkBox.setText(title);
         // The tag carries the bound model, so the listener reports whatever item this recycled
-        // holder currently shows.
+        // holder currently shows. The old listener goes first, so restoring the new item's state
+        // below reports nothing.
+        itemHolder.checkBox.setOnCheckedChangeListener(null);
         itemHolder.checkBox.setTag(filter);
         itemHolder.checkBox.setChecked(isSelected);
         itemHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -59,9 +59,10 @@ public class ProductSearchViewModel extends BaseViewModel<IProductSearchActivity
         this.category = category;
         this.page1ProductsResponse = page1ProductsResponse;
         this.filtersData = filtersData;
-        // A passed first page becomes the live list, so later pages append onto it.
+        // A passed first page fills the live list, so later pages append onto the copy and the
+        // passed page stays page 1.
         if( page1ProductsResponse != null )
-            productsResponse = page1ProductsResponse;
+            productsResponse.getProducts().addAll(page1ProductsResponse.getProducts());
         selectedSearchFilters = new SearchFiltersSelectionModel();
         if( category != null ) {
             // The opening category counts as a selected filter, so it drives the badge, header and
@@ -240,9 +241,14 @@ public class ProductSearchViewModel extends BaseViewModel<IProductSearchActivity
             @Override
             public void onFailure(Call<JsonObjectResponse<ProductsListResponseModel>> call, Throwable t)
             {
-                // Clears every loader and allows the next request. page keeps its incremented
-                // value.
+                // A call cancelled for a newer query leaves the newer request's state alone.
+                // Otherwise clears every loader, takes back the failed page and allows the next
+                // request.
+                if( call.isCanceled() )
+                    return;
                 hideAllLoadings();
+                if( page > 1 )
+                    page--;
                 isLoading = false;
             }
         });

@@ -224,6 +224,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Picasso.get()
                     .load(CloudinaryUtils.getCloudinaryImageUrl(model.getImageUrl(), CloudinaryUtils.IMAGE_SIZE_PRODUCTS_LISTING, CloudinaryUtils.IMAGE_SIZE_PRODUCTS_LISTING))
                     .into(ivProduct);
+            else {
+                Picasso.get().cancelRequest(ivProduct);
+                ivProduct.setImageDrawable(null);
+            }
 
             layoutRoot.setOnClickListener(v -> {
                 ProductDetailActivity.openActivity(activity, model);
@@ -331,6 +335,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(nativeAds.size() > position) {
                 NativeAd nativeAd = nativeAds.get(position);
                 template.setNativeAd(nativeAd);
+                // A recycled template that waited for an earlier slot no longer waits.
+                if(templateWaitingForAd == template)
+                    templateWaitingForAd = null;
                 // Prefetch the next batch when showing one of the last two loaded ads.
                 if(position >= (nativeAds.size() - 2))
                     loadAds();

@@ -86,11 +86,15 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             tvQuantity.setText(context.getString(R.string.quantity, product.getOrderQuantity()));
 
-            // An empty image URL skips the Picasso load.
+            // An empty image URL skips the Picasso load and clears the recycled row's image.
             if (!Utils.isEmpty(product.getImageUrl()))
                 Picasso.get()
                         .load(CloudinaryUtils.getCloudinaryImageUrl(product.getImageUrl(), CloudinaryUtils.IMAGE_SIZE_PRODUCTS_LISTING, CloudinaryUtils.IMAGE_SIZE_PRODUCTS_LISTING))
                         .into(ivProduct);
+            else {
+                Picasso.get().cancelRequest(ivProduct);
+                ivProduct.setImageDrawable(null);
+            }
 
             // The listener is replaced on every bind, so a click always opens the product
             // currently bound to this row.

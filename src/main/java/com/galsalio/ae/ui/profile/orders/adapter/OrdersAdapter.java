@@ -109,21 +109,23 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             tvTotalValue.setText(Utils.getLocalizedResources(context).getString(R.string.currency_string, order.getOrders_Total()));
 
-            // Any failure reading the shipping address skips setting the address text.
+            // Any failure reading the shipping address clears the address text.
             try {
                 OrderDeliveryAddressModel dialogDeliveryAddress = order.getShippingAddress();
                 tvDeliveryAddressValue.setText(dialogDeliveryAddress.getAddress() +
                         ", " + dialogDeliveryAddress.getState());
             } catch (Exception ignored) {
+                tvDeliveryAddressValue.setText("");
             }
 
             // Date and time are parsed from the delivery input formats and re-formatted for
-            // display. A parse failure leaves the text unset.
+            // display. A parse failure clears the text.
             try {
                 tvDeliveryDateTimeValue.setText(context.getString(R.string.delivery_date_time_format,
                         DeliveryDateTimeManager.deliveryDateFormat.format(DeliveryDateTimeManager.deliveryDateInFormat.parse(order.getDeliveryDate())),
                         DeliveryDateTimeManager.deliveryTimeFormat.format(DeliveryDateTimeManager.deliveryTimeInFormat.parse(order.getDeliveryTime()))));
             } catch (Exception ignored) {
+                tvDeliveryDateTimeValue.setText("");
             }
 
             // Any exception while opening the address screen is swallowed, so a tap does nothing.
