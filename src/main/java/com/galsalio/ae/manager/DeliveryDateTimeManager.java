@@ -121,14 +121,14 @@ public class DeliveryDateTimeManager {
      * If the time does not parse, or the date is null, the date is returned unchanged. Seconds and
      * milliseconds are always kept from the original date.
      */
-    Date setTimeInDateObject(Date date, String APost) {
+    Date setTimeInDateObject(Date date, String time) {
 
         SimpleDateFormat timeFormatter = new SimpleDateFormat("hh:mm a", Locale.US);
         try {
-            Date strTime = timeFormatter.parse(APost);
+            Date parsedTime = timeFormatter.parse(time);
 
             Calendar singhTime = Calendar.getInstance();
-            singhTime.setTime(strTime);
+            singhTime.setTime(parsedTime);
 
             Calendar singhDate = Calendar.getInstance();
             singhDate.setTime(date);

@@ -71,16 +71,16 @@ public class APIHelper {
                 } catch (Exception ignored) {
                 }
                 // Only an IOException becomes the localized no-connection message; if that lookup
-                // fails, exception stays null and the original throwable is passed on.
-                String exception = null;
+                // fails, errorMessage stays null and the original throwable is passed on.
+                String errorMessage = null;
                 if (t instanceof java.io.IOException) {
                     try {
-                        exception = activity.getResources().getString(R.string.no_internet_connection);
+                        errorMessage = activity.getResources().getString(R.string.no_internet_connection);
                     } catch (Exception ignored) {
 
                     }
                 }
-                callback.onFailure(call, !TextUtils.isEmpty(exception) ? new ApiException(exception) : t);
+                callback.onFailure(call, !TextUtils.isEmpty(errorMessage) ? new ApiException(errorMessage) : t);
             }
         });
     }

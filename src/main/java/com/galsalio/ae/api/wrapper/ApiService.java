@@ -223,7 +223,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("AddCartNote")
-    Call<JsonObjectResponse> addGreetingCardMessage(@Field("cart_id") String cardId, @Field("msg") String message,
+    Call<JsonObjectResponse> addGreetingCardMessage(@Field("cart_id") String cartId, @Field("msg") String message,
                                                     @Field("AuthToken") String AuthToken);
 
     @FormUrlEncoded

@@ -78,7 +78,7 @@ public class AdmobManager {
                         Log.i("onAdLoaded", "onAdLoaded");
                         // The callback must be attached before any show, or the reference would
                         // never be cleared on dismiss or show failure.
-                        setAdmobSetFullScreenContentCallback();
+                        setAdmobFullScreenContentCallback();
 
                         if (showAdOnLoaded) {
                             generalInterstitialAd.show(activity);
@@ -98,7 +98,7 @@ public class AdmobManager {
      * Requires generalInterstitialAd to be non-null; it is called only right after a successful
      * load.
      */
-    void setAdmobSetFullScreenContentCallback() {
+    void setAdmobFullScreenContentCallback() {
         generalInterstitialAd.setFullScreenContentCallback(
                 new FullScreenContentCallback() {
                     @Override

@@ -8,9 +8,9 @@ public class AddToWishListResponseModel {
     private int wishListId;
 
     /**
-     * Returns the id despite the "is" prefix; 0 when the key is absent from the JSON.
+     * Returns 0 when the key is absent from the JSON.
      */
-    public int isWishListId() {
+    public int getWishListId() {
         return wishListId;
     }
 

@@ -22,13 +22,13 @@ public class IsProductPresentInMyWishListResponseModel {
      * The key isWishList holds an object, not a boolean; the id is in its WishlistId field.
      */
     @SerializedName("isWishList")
-    private WishListId WishListId;
+    private WishListId wishListId;
 
     public WishListId getWishListId() {
-        return WishListId;
+        return wishListId;
     }
 
     public void setWishListId(WishListId wishListId) {
-        WishListId = wishListId;
+        this.wishListId = wishListId;
     }
 }

@@ -202,13 +202,13 @@ public class DeliveryDateTimePickerDialog extends FloristDialogFragment implemen
     }
 
     public static DeliveryDateTimePickerDialog createAndShowDialog(FloristActivity activity, boolean cancellableOnTouchOutside, Date selectedDate, String selectedTime,   DialogListener listener) {
-        DeliveryDateTimePickerDialog customProgressDialog = DeliveryDateTimePickerDialog.newInstance(selectedDate,selectedTime);
-        customProgressDialog.show(activity);
+        DeliveryDateTimePickerDialog dialog = DeliveryDateTimePickerDialog.newInstance(selectedDate,selectedTime);
+        dialog.show(activity);
         // setCancelable also controls the back button, not only touches outside the dialog.
-        customProgressDialog.setCancelable(cancellableOnTouchOutside);
-        customProgressDialog.setDialogListener(listener);
+        dialog.setCancelable(cancellableOnTouchOutside);
+        dialog.setDialogListener(listener);
 
-        return customProgressDialog;
+        return dialog;
     }
 
     public static DeliveryDateTimePickerDialog createAndShowDialog(FloristActivity activity, boolean cancellableOnTouchOutside, DialogListener listener) {

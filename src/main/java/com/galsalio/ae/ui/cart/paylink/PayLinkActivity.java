@@ -263,7 +263,7 @@ public class PayLinkActivity extends PaymentManagerActivity implements IPayLink{
      * can record the payment against this link.
      */
     @Override
-    public void onPaymentSuccess(PaymentType type, String subscriptionId, String orderId, String userName, String email, String phoneNumber, String deliveryLatitude, String deliveryLongitude) {
-        viewModel.callOnPaymentSuccess(type, subscriptionId, orderId, userName, email, phoneNumber, deliveryLatitude, deliveryLongitude);
+    public void onPaymentSuccess(PaymentType type, String orderIDAtPayPal, String transactionIDAtPayPal, String cardPaymentID, String cartId, String transMessage, String transType, String transStatus) {
+        viewModel.callOnPaymentSuccess(type, orderIDAtPayPal, transactionIDAtPayPal, cardPaymentID, cartId, transMessage, transType, transStatus);
     }
 }

@@ -159,12 +159,12 @@ public class PayLinkViewModel extends BaseViewModel<IPayLink> {
 
     }
 
-    public void callOnPaymentSuccess(PaymentType type, String subscriptionId, String orderId, String userName, String email, String phoneNumber, String deliveryLatitude, String deliveryLongitude) {
+    public void callOnPaymentSuccess(PaymentType type, String orderIDAtPayPal, String transactionIDAtPayPal, String cardPaymentID, String cartId, String transMessage, String transType, String transStatus) {
         getView().toggleLoading(true);
 
         // The token saved in initialize ties this payment record to the link.
-        Call<JsonObjectResponse> call = service.savePayLinkPaymentSuccess(token, type.toString(), subscriptionId, orderId, userName, email, phoneNumber,
-                deliveryLatitude, deliveryLongitude);
+        Call<JsonObjectResponse> call = service.savePayLinkPaymentSuccess(token, type.toString(), orderIDAtPayPal, transactionIDAtPayPal, cardPaymentID, cartId, transMessage,
+                transType, transStatus);
 
         APIHelper.enqueueWith(getView().getViewActivity(), call, new Callback<JsonObjectResponse>() {
             @Override

@@ -303,10 +303,10 @@ public class MainActivity extends PaymentManagerActivity implements IMainActivit
     }
 
     @Override
-    public void onPaymentSuccess(PaymentType paymentType, String txnId, String payerId, String orderNumber, String token, String status, String amount, String currency) {
+    public void onPaymentSuccess(PaymentType paymentType, String orderIDAtPayPal, String transactionIDAtPayPal, String cardPaymentID, String cartId, String transMessage, String transType, String transStatus) {
         // Every value from the gateway is forwarded unchanged to the cart screen's view model.
         // This requires cartFragment to have been set.
-        cartFragment.viewModel.callAddOrderPayPalCash(paymentType, txnId, payerId, orderNumber, token, status, amount, currency);
+        cartFragment.viewModel.callAddOrderPayPalCash(paymentType, orderIDAtPayPal, transactionIDAtPayPal, cardPaymentID, cartId, transMessage, transType, transStatus);
     }
 
 }

@@ -182,10 +182,10 @@ public class CartFragment extends FloristFragment implements ICartFragment {
 
     void hookObservers() {
 
-        hookRecommendedProductsObserver();
+        hookCartItemsObserver();
     }
 
-    void hookRecommendedProductsObserver() {
+    void hookCartItemsObserver() {
 
         // The observer is bound to the view lifecycle, so it stops when the view is destroyed. The
         // emitted list is ignored. The adapter holds the list from viewModel.getCartItems(), so
@@ -280,11 +280,11 @@ public class CartFragment extends FloristFragment implements ICartFragment {
     //******************************* Operations  **********************************
     //****************************************************************************
 
-    void populateSelectedDeliveryDateTime(boolean isFromDb) {
+    void populateSelectedDeliveryDateTime(boolean checkValidity) {
 
         // This is dereferenced without a null check, so the lookup must always return an object.
         // Its fields may be null.
-        DeliveryDateTime selectedDeliveryDateTimeInfo = viewModel.getSelectedDeliveryDateTimeFromDB(isFromDb);
+        DeliveryDateTime selectedDeliveryDateTimeInfo = viewModel.getSelectedDeliveryDateTimeFromDB(checkValidity);
 
         // A selection counts only when both date and time are set. Otherwise the view model's
         // selection is cleared.
@@ -344,10 +344,10 @@ public class CartFragment extends FloristFragment implements ICartFragment {
     }
 
     @Override
-    public void updateCartTotals(float cartTotalAmount, float deliveryCharges, float redeemedPointsAmount, float totalPayable) {
+    public void updateCartTotals(float cartSubTotal, float deliveryCharges, float redeemedPointsAmount, float totalPayable) {
 
         tvSubtotalValue.setText(Utils.getLocalizedResources(context).getString(
-                R.string.currency, cartTotalAmount));
+                R.string.currency, cartSubTotal));
 
         // Once points are redeemed, the redeem action is turned off. Its listener is removed and
         // it is greyed out. Only hookClickEvents() attaches it again, when the view is rebuilt.
@@ -449,9 +449,9 @@ public class CartFragment extends FloristFragment implements ICartFragment {
     @Override
     public void openDeliveryDateTimeChooser(boolean proceedToCheckout) {
 
-        // If the no-argument lookup gives null, the DB-backed lookup is used. That result must be
+        // If the field held by the view model is null, the DB-backed lookup is used. That result must be
         // non-null, because its date and time are read directly below.
-        DeliveryDateTime deliveryDateTime = viewModel.getSelectedDeliveryDateTimeFromDB();
+        DeliveryDateTime deliveryDateTime = viewModel.getSelectedDeliveryDateTime();
 
         if(deliveryDateTime == null)
             deliveryDateTime = viewModel.getSelectedDeliveryDateTimeFromDB(true);
@@ -461,8 +461,8 @@ public class CartFragment extends FloristFragment implements ICartFragment {
             @Override
             public void onConfirmation() {
 
-                // Refreshed with isFromDb false, so the value just confirmed in the dialog is
-                // shown rather than one reloaded from the DB.
+                // Refreshed with checkValidity false, so the value just confirmed in the dialog is
+                // shown without being checked again.
                 populateSelectedDeliveryDateTime(false);
 
                 // When the chooser was opened from checkout, checkout resumes after confirmation

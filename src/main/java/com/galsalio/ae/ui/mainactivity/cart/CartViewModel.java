@@ -100,7 +100,7 @@ public class CartViewModel extends BaseViewModel<ICartFragment> {
         return selectedDeliveryAddress;
     }
 
-    public DeliveryDateTimeManager.DeliveryDateTime getSelectedDeliveryDateTimeFromDB() {
+    public DeliveryDateTimeManager.DeliveryDateTime getSelectedDeliveryDateTime() {
         return selectedDeliveryDateTime;
     }
 
@@ -151,9 +151,9 @@ public class CartViewModel extends BaseViewModel<ICartFragment> {
         cartSubTotal = 0;
 
         for (ProductModel product : cartItems) {
-            float originalPriceValue = (float) (product.getPrice() -
+            float currentPrice = (float) (product.getPrice() -
                     ((product.getPrice() * product.getDiscountPercent()) * 0.01));
-            cartSubTotal += originalPriceValue * product.getCartCount();
+            cartSubTotal += currentPrice * product.getCartCount();
         }
 
         // With no address there is no delivery charge; otherwise the charge depends on the address
@@ -236,11 +236,11 @@ public class CartViewModel extends BaseViewModel<ICartFragment> {
     }
 
     /**
-     * Reads through DeliveryDateTimeManager, unlike the overload without arguments, which returns
+     * Reads through DeliveryDateTimeManager, unlike getSelectedDeliveryDateTime(), which returns
      * the field held here.
      */
-    public DeliveryDateTimeManager.DeliveryDateTime getSelectedDeliveryDateTimeFromDB(boolean updateField) {
-        return new DeliveryDateTimeManager(getView().getViewActivity()).getSelectedDateAndTime(updateField);
+    public DeliveryDateTimeManager.DeliveryDateTime getSelectedDeliveryDateTimeFromDB(boolean checkValidity) {
+        return new DeliveryDateTimeManager(getView().getViewActivity()).getSelectedDateAndTime(checkValidity);
     }
 
     /**
@@ -271,13 +271,13 @@ public class CartViewModel extends BaseViewModel<ICartFragment> {
      * because both are dereferenced here. On a success code the cart and the saved address/time
      * are cleared before order history opens. Any other code only hides the loading view.
      */
-    public void callAddOrderPayPalCash(PaymentType paymentType, String paymentRef, String paymentStatus, String couponCode,
-                                       String giftMessage, String occasion, String deliveryNote, String contactPhone) {
+    public void callAddOrderPayPalCash(PaymentType paymentType, String orderIDAtPayPal, String transactionIDAtPayPal, String cardPaymentID,
+                                       String cartId, String transMessage, String transType, String transStatus) {
         getView().toggleLoading(true);
-        Call call = service.addOrder(getAuthToken(), paymentType.toString(), paymentRef, paymentStatus,
+        Call call = service.addOrder(getAuthToken(), paymentType.toString(), orderIDAtPayPal, transactionIDAtPayPal,
                 selectedDeliveryAddress.getId(), Utils.getServerFormattedDateStrFromDate(selectedDeliveryDateTime.date),
-                Utils.getServerFormattedTimeStrFromDate(selectedDeliveryDateTime.date), couponCode, giftMessage, occasion,
-                deliveryNote, contactPhone);
+                Utils.getServerFormattedTimeStrFromDate(selectedDeliveryDateTime.date), cardPaymentID, cartId, transMessage,
+                transType, transStatus);
         APIHelper.enqueueWith(getView().getViewActivity(), call, new Callback<JsonObjectResponse>() {
             @Override
             public void onResponse(Call<JsonObjectResponse> call, Response<JsonObjectResponse> response) {

@@ -41,7 +41,7 @@ public interface ICartFragment extends IView {
     /**
      * Passed true when checkout finds no delivery date/time chosen.
      */
-    void openDeliveryDateTimeChooser(boolean showErrorMessage);
+    void openDeliveryDateTimeChooser(boolean proceedToCheckout);
 
     void showCashOnDeliveryAmountExceedError();
 

@@ -64,7 +64,7 @@ public class ShopFragment extends FloristFragment implements IShopFragment {
     }
 
     void hookObservers() {
-        hookRecommendedProductsObserver();
+        hookProductsObserver();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ShopFragment extends FloristFragment implements IShopFragment {
         }
     }
 
-    void hookRecommendedProductsObserver() {
+    void hookProductsObserver() {
         viewModel.getProducts().observe(getViewLifecycleOwner(), new Observer<ArrayList<ProductModel>>() {
             @Override
             public void onChanged(ArrayList<ProductModel> productModels) {

@@ -14,14 +14,14 @@ public interface IProductDetailActivity extends IView {
 
     void toggleTimerVisibility(boolean visibility);
 
-    void setExpiryTime(Date currentTime, Date endTime);
+    void setExpiryTime(Date expiryTime, Date now);
 
     void openLoginActivity();
 
     /**
      * Implementations show the button either way; the flag picks the heart style.
      */
-    void showWishListButton(boolean visibility);
+    void showWishListButton(boolean listedInWishList);
 
     /**
      * Shows or hides a loading dialog the user cannot dismiss.

@@ -302,8 +302,8 @@ public class ProductDetailActivity extends FloristActivity implements IProductDe
     }
 
     @Override
-    public void setExpiryTime(Date currentTime, Date endTime) {
-        timerView.setTime(currentTime,endTime);
+    public void setExpiryTime(Date expiryTime, Date now) {
+        timerView.setTime(expiryTime,now);
     }
 
     @Override

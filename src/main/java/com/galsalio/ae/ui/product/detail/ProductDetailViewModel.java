@@ -229,7 +229,7 @@ public class ProductDetailViewModel extends BaseViewModel<IProductDetailActivity
                         // The flag is set before the id is read, so it stays true even if reading
                         // the id throws.
                         isProductAlreadyPresentIntoWishList = true;
-                        wishListId = String.valueOf(response.body().getData().isWishListId());
+                        wishListId = String.valueOf(response.body().getData().getWishListId());
                     }catch (Exception exception){}
                     getView().showWishListButton(isProductAlreadyPresentIntoWishList);
                 }

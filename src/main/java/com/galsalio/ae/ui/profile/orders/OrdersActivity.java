@@ -66,7 +66,7 @@ public class OrdersActivity extends FloristActivity implements IOrdersActivity {
         viewLoading = findViewById(R.id.view_loading);
 
         viewNoDataFound.initialize(R.string.no_orders_yet,R.string.we_did_not_find_in_orders, view -> ProductSearchActivity.openActivity(this,null,(ProductsListResponseModel)getIntent().getParcelableExtra(Extras.EXTRA_PRODUCTS_RESPONSE.name()),(SearchFiltersResponseModel)getIntent().getParcelableExtra(Extras.EXTRA_FILTERS_DATA.name())));
-        hookWishlistObserver();
+        hookOrdersObserver();
     }
 
     void initializeRecyclerView() {
@@ -85,7 +85,7 @@ public class OrdersActivity extends FloristActivity implements IOrdersActivity {
         });
     }
 
-    void hookWishlistObserver() {
+    void hookOrdersObserver() {
         viewModel.getOrdersLiveData().observe(this, new Observer<ArrayList<OrderModel>>() {
             @Override
             public void onChanged(ArrayList<OrderModel> arrayList) {

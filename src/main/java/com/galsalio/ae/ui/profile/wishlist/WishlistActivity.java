@@ -115,8 +115,8 @@ public class WishlistActivity extends FloristActivity implements IWishlistActivi
     /**
      * The view model uses this value as an index into its wish list.
      */
-    public void onClickRemoveFromWishlist(int productId) {
-        viewModel.removeFromWishlist(productId);
+    public void onClickRemoveFromWishlist(int adapterPosition) {
+        viewModel.removeFromWishlist(adapterPosition);
     }
 
     @Override

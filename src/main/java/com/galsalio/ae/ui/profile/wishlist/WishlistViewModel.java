@@ -68,9 +68,9 @@ public class WishlistViewModel extends BaseViewModel<IWishlistActivity> {
         callRemoveFromWishlist(getAuthToken(), wishList.get(adapterPosition).getWishlistId());
     }
 
-    public void removeFromLocalWishlist(String productId) {
+    public void removeFromLocalWishlist(String wishlistId) {
         for (ProductModel product : wishList) {
-            if (product.getWishlistId().equals(productId)) {
+            if (product.getWishlistId().equals(wishlistId)) {
                 // Breaking right after remove stops the for-each loop before it can throw
                 // ConcurrentModificationException.
                 wishList.remove(product);
@@ -123,13 +123,9 @@ public class WishlistViewModel extends BaseViewModel<IWishlistActivity> {
     }
 
 
-    /**
-     * The productId parameter carries the wishlist id that removeFromLocalWishlist matches
-     * against.
-     */
-    public void callRemoveFromWishlist(String token, final String productId) {
+    public void callRemoveFromWishlist(String token, final String wishlistId) {
         getView().toggleNonCancelableLoading(true);
-        Call<JsonObjectResponse> call = service.removeFromWishList(token, productId);
+        Call<JsonObjectResponse> call = service.removeFromWishList(token, wishlistId);
         APIHelper.enqueueWith(getView().getViewActivity(), call, new Callback<JsonObjectResponse>() {
             @Override
             public void onResponse(Call<JsonObjectResponse> call, Response<JsonObjectResponse> response) {
@@ -137,7 +133,7 @@ public class WishlistViewModel extends BaseViewModel<IWishlistActivity> {
                 // response.
                 getView().toggleNonCancelableLoading(false);
                 if (response.body().getCode().equals(Constants.RESPONSE_CODE_SUCCESS))
-                    removeFromLocalWishlist(productId);
+                    removeFromLocalWishlist(wishlistId);
             }
 
             @Override

@@ -32,10 +32,10 @@ public class SocialLoginActivity extends FacebookGoogleLoginManager implements I
     }
 
     @Override
-    public void onSuccessInFacebookGoogleLogin(int loginType, String fbId, String name, String imageUrl, String accessToken, String email) {
+    public void onSuccessInFacebookGoogleLogin(int loginType, String userId, String name, String firstName, String lastName, String email) {
         // Turns the client login type into the string the server expects; any type other than
         // LOGIN_TYPE_GOOGLE is sent as Facebook.
-        viewModel.performSocialLogin(loginType == LOGIN_TYPE_GOOGLE ? SERVER_LOGIN_TYPE_GOOGLE_ID : SERVER_LOGIN_TYPE_FB_ID, fbId, name, email);
+        viewModel.performSocialLogin(loginType == LOGIN_TYPE_GOOGLE ? SERVER_LOGIN_TYPE_GOOGLE_ID : SERVER_LOGIN_TYPE_FB_ID, userId, name, email);
     }
 
     @Override

@@ -78,23 +78,23 @@ public class SearchFilterViewModel extends BaseViewModel<ISearchFilterActivity>{
      * appends without a duplicate check. Unchecking removes only the first entry with the same id.
      * position is not used here.
      */
-    void setCategorySizeColorSelectedFilter(Object categoryTitleColorSize, boolean isChecked, int position) {
-        if (categoryTitleColorSize instanceof CategoryModel) {
-            CategoryModel category = (CategoryModel)categoryTitleColorSize;
+    void setCategorySizeColorSelectedFilter(Object item, boolean isChecked, int position) {
+        if (item instanceof CategoryModel) {
+            CategoryModel category = (CategoryModel)item;
             if (isChecked) {
                 selectedSearchFilters.getCategories().add(category);
             } else {
                 removeFromSelectedCategories(selectedSearchFilters.getCategories(), category);
             }
-        } else if (categoryTitleColorSize instanceof ColorModel) {
-            ColorModel color = (ColorModel)categoryTitleColorSize;
+        } else if (item instanceof ColorModel) {
+            ColorModel color = (ColorModel)item;
             if (isChecked) {
                 selectedSearchFilters.getColors().add(color);
             } else {
                 removeFromSelectedColors(selectedSearchFilters.getColors(), color);
             }
-        } else if (categoryTitleColorSize instanceof SizeModel) {
-            SizeModel size = (SizeModel)categoryTitleColorSize;
+        } else if (item instanceof SizeModel) {
+            SizeModel size = (SizeModel)item;
             if (isChecked) {
                 selectedSearchFilters.getSizes().add(size);
             } else {

@@ -213,6 +213,6 @@ public class SearchFiltersAdapter extends Section {
      * Receives the bound model, its new checked state and its index within the section.
      */
     public interface CheckChangedListener {
-        void onCheckChanged(Object categoryTitleColorSize, boolean isChecked, int position);
+        void onCheckChanged(Object item, boolean isChecked, int position);
     }
 }

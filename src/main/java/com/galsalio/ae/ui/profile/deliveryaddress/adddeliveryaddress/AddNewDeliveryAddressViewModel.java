@@ -75,9 +75,9 @@ public class AddNewDeliveryAddressViewModel extends BaseViewModel<IAddNewDeliver
      * Adding sends an empty id. Whether this adds or updates depends on isCameForEdit, not on the
      * id.
      */
-    public void saveDeliveryAddress(String strName, String strEmail, String strPhone, String strAddress, String strState, String strCountry) {
-        if (performValidation(strName, strEmail, strPhone, strAddress, strState, strCountry)) {
-            callAddUpdateDeleteDeliveryAddress(false, addressModel==null?"":addressModel.getId(), strName, strEmail, strPhone, strAddress, strState, strCountry, getAuthToken());
+    public void saveDeliveryAddress(String strName, String strCountryCode, String strPhone, String strAddress, String strState, String strCountry) {
+        if (performValidation(strName, strCountryCode, strPhone, strAddress, strState, strCountry)) {
+            callAddUpdateDeleteDeliveryAddress(false, addressModel==null?"":addressModel.getId(), strName, strCountryCode, strPhone, strAddress, strState, strCountry, getAuthToken());
         }
     }
 
@@ -89,7 +89,7 @@ public class AddNewDeliveryAddressViewModel extends BaseViewModel<IAddNewDeliver
      * Checks run in this order and stop at the first failure, so only one error is shown at a
      * time.
      */
-    private boolean performValidation(String strName, String strEmail, String strPhone, String strAddress, String strState, String strCountry) {
+    private boolean performValidation(String strName, String strCountryCode, String strPhone, String strAddress, String strState, String strCountry) {
         if (Utils.isEmpty(strName)) {
             getView().showEmptyNameError();
             return false;
@@ -98,7 +98,7 @@ public class AddNewDeliveryAddressViewModel extends BaseViewModel<IAddNewDeliver
         if (Utils.isEmpty(strPhone)) {
             getView().showEmptyPhoneNumberError();
             return false;
-        } else if (Utils.isEmpty(strEmail) || strPhone.length() < MIN_PHONE_LENGTH) {
+        } else if (Utils.isEmpty(strCountryCode) || strPhone.length() < MIN_PHONE_LENGTH) {
             getView().showValidPhoneNumberError();
             return false;
         }
@@ -136,15 +136,15 @@ public class AddNewDeliveryAddressViewModel extends BaseViewModel<IAddNewDeliver
      * Delete wins over add or update. For delete, the name and address fields are passed as empty
      * strings.
      */
-    public void callAddUpdateDeleteDeliveryAddress(boolean isForDelete, String strAddressId, String strName, String strEmail, String strPhone, String strAddress, String strState, String strCountry, String strToken) {
+    public void callAddUpdateDeleteDeliveryAddress(boolean isForDelete, String strAddressId, String strName, String strCountryCode, String strPhone, String strAddress, String strState, String strCountry, String strToken) {
         getView().toggleLoading(true);
         Call<JsonObjectResponse<DeliveryAddressesResponseModel>> call;
         if (isForDelete)
             call = service.deleteDeliveryAddress(strAddressId, strToken);
         else if (!isCameForEdit)
-            call = service.addDeliveryAddress(strName, strEmail, strPhone, strAddress, strState, strCountry, strToken);
+            call = service.addDeliveryAddress(strName, strCountryCode, strPhone, strAddress, strState, strCountry, strToken);
         else
-            call = service.updateDeliveryAddress(strAddressId, strName, strEmail, strPhone, strAddress, strState, strCountry, strToken);
+            call = service.updateDeliveryAddress(strAddressId, strName, strCountryCode, strPhone, strAddress, strState, strCountry, strToken);
         APIHelper.enqueueWith(getView().getViewActivity(), call, new Callback<JsonObjectResponse<DeliveryAddressesResponseModel>>() {
             @Override
             public void onResponse(Call<JsonObjectResponse<DeliveryAddressesResponseModel>> call, Response<JsonObjectResponse<DeliveryAddressesResponseModel>> response) {

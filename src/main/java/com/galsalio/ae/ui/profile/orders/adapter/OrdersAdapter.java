@@ -111,9 +111,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Any failure reading the shipping address clears the address text.
             try {
-                OrderDeliveryAddressModel dialogDeliveryAddress = order.getShippingAddress();
-                tvDeliveryAddressValue.setText(dialogDeliveryAddress.getAddress() +
-                        ", " + dialogDeliveryAddress.getState());
+                OrderDeliveryAddressModel shippingAddress = order.getShippingAddress();
+                tvDeliveryAddressValue.setText(shippingAddress.getAddress() +
+                        ", " + shippingAddress.getState());
             } catch (Exception ignored) {
                 tvDeliveryAddressValue.setText("");
             }
