@@ -189,12 +189,12 @@ public class PrefManager {
         saveString(KEY_CART_ITEMS, null);
     }
 
-    public void saveGreetingCardMessageInCart(ProductModel currentProdcut, String message) {
+    public void saveGreetingCardMessageInCart(ProductModel currentProduct, String message) {
         List<ProductModel> productModelList = new ArrayList<>(getCartItems());
         for (ProductModel product : productModelList) {
             // If the product is not in the cart, nothing changes, but the list is still written
             // back.
-            if (product.getProductId().equals(currentProdcut.getProductId())) {
+            if (product.getProductId().equals(currentProduct.getProductId())) {
                 product.setCardMessage(message);
                 break;
             }

@@ -54,7 +54,7 @@ public abstract class FacebookGoogleLoginManager extends FloristActivity {
 
     // FACEBOOK LOGIN
 
-    void getFacebookInfoInLoginResoponse(final AccessToken accessToken) {
+    void getFacebookInfoInLoginResponse(final AccessToken accessToken) {
         try {
             // Missing Graph fields become empty strings. A null object is reported as an error
             // with a bare Exception. If building the request throws, no callback fires at all.
@@ -120,7 +120,7 @@ public abstract class FacebookGoogleLoginManager extends FloristActivity {
         if (!isLoggedIn) {
             LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
         } else {
-            getFacebookInfoInLoginResoponse(accessToken);
+            getFacebookInfoInLoginResponse(accessToken);
         }
     }
 
@@ -131,7 +131,7 @@ public abstract class FacebookGoogleLoginManager extends FloristActivity {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                getFacebookInfoInLoginResoponse(loginResult.getAccessToken());
+                getFacebookInfoInLoginResponse(loginResult.getAccessToken());
             }
 
             @Override

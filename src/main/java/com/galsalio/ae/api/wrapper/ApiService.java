@@ -55,7 +55,7 @@ public interface ApiService {
      */
     @POST("checkIfSocialIdExits")
     @FormUrlEncoded
-    Call<JsonObjectResponse<UserInfoResponseModel>> checkIfSocialIdExits(@Field("LoginType") String LoginType, @Field("SocialId") String SocialId,
+    Call<JsonObjectResponse<UserInfoResponseModel>> checkIfSocialIdExists(@Field("LoginType") String LoginType, @Field("SocialId") String SocialId,
                                                                          @Field("Email") String Email);
 
     @FormUrlEncoded

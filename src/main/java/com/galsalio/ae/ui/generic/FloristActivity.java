@@ -68,14 +68,14 @@ public class FloristActivity extends AppCompatActivity implements IView {
 
     protected void instantiateTimer() {
 
-        startLoopingforTimer();
+        startLoopingForTimer();
     }
 
     /**
      * The null check stops a second call from starting a parallel loop. onPause resets the
      * handler, so the timer must be started again after a pause.
      */
-    void startLoopingforTimer(){
+    void startLoopingForTimer(){
 
         if (timerHandler == null) {
             timerHandler = new Handler();
@@ -111,7 +111,7 @@ public class FloristActivity extends AppCompatActivity implements IView {
 
         if (timerHandler != null) {
             timerHandler.removeCallbacks(runnable);
-            // Clearing the handler lets startLoopingforTimer start a fresh loop later.
+            // Clearing the handler lets startLoopingForTimer start a fresh loop later.
             timerHandler = null;
         }
     }

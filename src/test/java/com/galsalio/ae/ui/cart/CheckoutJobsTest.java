@@ -129,7 +129,7 @@ public class CheckoutJobsTest extends AppTest {
         pay(main, R.id.radio_cash_on_delivery);
         await(() -> opened(main, OrdersActivity.class));
         assertEquals(1, orders().size());
-        assertEquals("200.00", orders().get(0).getOrders_Total());
+        assertEquals("200.00", orders().get(0).getOrdersTotal());
         assertTrue(prefs().getCartItems().isEmpty());
         assertTrue(serverCart(user).isEmpty());
     }

@@ -172,7 +172,7 @@ public class GreetingCardActivity extends FloristActivity implements IGreetingCa
     }
 
     @Override
-    public void showGreetingCartMessageError() {
+    public void showGreetingCardMessageError() {
         etGreetingMessage.setError(getString(R.string.error_enter_greeting_card));
     }
 

@@ -7,6 +7,6 @@ import com.galsalio.ae.ui.generic.IView;
  */
 public interface IGreetingCardActivity extends IView {
     void updateProductCount(int count);
-    void showGreetingCartMessageError();
+    void showGreetingCardMessageError();
     void finishActivity();
 }

@@ -28,7 +28,7 @@ public interface IPayLink extends IView {
 
     void populateCountryCode(String code);
 
-    void popuplatePhoneNumber(String number);
+    void populatePhoneNumber(String number);
 
     void showEmptyEmailError();
 

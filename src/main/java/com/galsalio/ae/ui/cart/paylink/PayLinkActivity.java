@@ -254,7 +254,7 @@ public class PayLinkActivity extends PaymentManagerActivity implements IPayLink{
     }
 
     @Override
-    public void popuplatePhoneNumber(String number) {
+    public void populatePhoneNumber(String number) {
         etPhone.setText(number);
     }
 

@@ -52,7 +52,7 @@ public class PayLinkViewModel extends BaseViewModel<IPayLink> {
                 getView().populateName(name);
                 getView().populateEmail(email);
                 getView().populateCountryCode(countryCode);
-                getView().popuplatePhoneNumber(phoneNumber);
+                getView().populatePhoneNumber(phoneNumber);
                 getView().toggleUserInfoLayout(false);
             }
         }else{

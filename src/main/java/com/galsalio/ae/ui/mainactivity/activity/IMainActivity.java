@@ -10,7 +10,7 @@ import com.galsalio.ae.ui.product.model.ProductModel;
  */
 public interface IMainActivity extends IView {
 
-    void openAllFLowersFragment();
+    void openAllFlowersFragment();
 
     void openCartFragment();
 
@@ -20,7 +20,7 @@ public interface IMainActivity extends IView {
 
     void openProductDetailActivity(ProductModel productModel);
 
-    void openCategoryActivity(CategoryModel cateogyrModel);
+    void openCategoryActivity(CategoryModel categoryModel);
 
     void openResetPasswordActivity(String token);
 

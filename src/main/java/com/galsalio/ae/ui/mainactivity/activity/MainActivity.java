@@ -245,9 +245,9 @@ public class MainActivity extends PaymentManagerActivity implements IMainActivit
     }
 
     @Override
-    public void openCategoryActivity(CategoryModel cateogyrModel) {
+    public void openCategoryActivity(CategoryModel categoryModel) {
         // Passes the products cached for this category's slug, or null when none are cached yet.
-        ProductSearchActivity.openActivityForResult(MainActivity.this, cateogyrModel, viewModel.getProductsData(cateogyrModel.getSlug()), viewModel.getFiltersData());
+        ProductSearchActivity.openActivityForResult(MainActivity.this, categoryModel, viewModel.getProductsData(categoryModel.getSlug()), viewModel.getFiltersData());
     }
 
     @Override
@@ -275,7 +275,7 @@ public class MainActivity extends PaymentManagerActivity implements IMainActivit
     }
 
     @Override
-    public void openAllFLowersFragment() {
+    public void openAllFlowersFragment() {
         navController.navigate(R.id.navigation_all_flowers);
     }
 

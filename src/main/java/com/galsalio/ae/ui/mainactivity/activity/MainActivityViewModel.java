@@ -158,7 +158,7 @@ public class MainActivityViewModel extends BaseViewModel<IMainActivity> {
                 getView().openPayLinkActivity(orderId);
 
             } else if(slug.equals(Constants.allFlowersPageSlug)){
-                getView().openAllFLowersFragment();
+                getView().openAllFlowersFragment();
 
             } else if(slug.equals(Constants.cartPageSlug)){
                 getView().openCartFragment();

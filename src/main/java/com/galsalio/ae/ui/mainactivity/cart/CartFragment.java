@@ -238,7 +238,7 @@ public class CartFragment extends FloristFragment implements ICartFragment {
 
     void initializeNoDataFoundView() {
 
-        viewNoDataFound.initialize(R.drawable.ic_empty_cart, R.string.your_cart_is_empty, R.string.we_did_not_find_any_flowers_cart, view -> ((MainActivity) getActivity()).openAllFLowersFragment());
+        viewNoDataFound.initialize(R.drawable.ic_empty_cart, R.string.your_cart_is_empty, R.string.we_did_not_find_any_flowers_cart, view -> ((MainActivity) getActivity()).openAllFlowersFragment());
     }
 
     void onClickDeliveryInfo() {

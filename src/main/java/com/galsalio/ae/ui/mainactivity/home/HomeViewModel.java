@@ -136,7 +136,7 @@ public class HomeViewModel extends BaseViewModel<IHomeFragment> {
         PrefManager pref = new PrefManager(getView().getViewActivity());
 
         // The feed is requested with the stored user id and no session id.
-        callgetHomeFeed("", pref.getCurrentUserId());
+        callGetHomeFeed("", pref.getCurrentUserId());
 
     }
 
@@ -158,7 +158,7 @@ public class HomeViewModel extends BaseViewModel<IHomeFragment> {
                 PrefManager pref = new PrefManager(getView().getViewActivity());
                 pref.setSessionId(sessionId);
 
-                callgetHomeFeed(sessionId,"");
+                callGetHomeFeed(sessionId,"");
             }
 
             @Override
@@ -169,7 +169,7 @@ public class HomeViewModel extends BaseViewModel<IHomeFragment> {
         });
     }
 
-    public void callgetHomeFeed(String sessionId, String customerId) {
+    public void callGetHomeFeed(String sessionId, String customerId) {
         getView().toggleLoading(true);
         Call<JsonObjectResponse<HomeFeedResponseModel>> call = service.getHomeFeed(sessionId, customerId, "app");
 

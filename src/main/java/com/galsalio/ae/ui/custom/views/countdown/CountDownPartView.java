@@ -56,8 +56,8 @@ public class CountDownPartView extends RelativeLayout {
     /**
      * Takes a string resource id, not a number to display.
      */
-    public void setTitle(int titleRessource) {
-        tvTitle.setText(titleRessource);
+    public void setTitle(int titleResource) {
+        tvTitle.setText(titleResource);
     }
 
     //Value

@@ -60,10 +60,10 @@ public class NoDataFoundView extends RelativeLayout {
      * Takes resource ids, not strings. A null listener hides the button with GONE. A non-null
      * listener is attached, and visibility is left as it is.
      */
-    public void initialize(int imageResource, int headingStringResource, int textSringResource, OnClickListener viewAllButtonListener){
+    public void initialize(int imageResource, int headingStringResource, int textStringResource, OnClickListener viewAllButtonListener){
         ivImage.setImageResource(imageResource);
         tvHeading.setText(headingStringResource);
-        tvText.setText(textSringResource);
+        tvText.setText(textStringResource);
 
         if(viewAllButtonListener!=null){
             btViewAllFlowers.setOnClickListener(viewAllButtonListener);
@@ -76,15 +76,15 @@ public class NoDataFoundView extends RelativeLayout {
     /**
      * Uses the default image.
      */
-    public void initialize(int headingStringResource, int textSringResource, OnClickListener viewAllButtonListener){
-        initialize(R.drawable.ic_no_data_found,headingStringResource,textSringResource,viewAllButtonListener);
+    public void initialize(int headingStringResource, int textStringResource, OnClickListener viewAllButtonListener){
+        initialize(R.drawable.ic_no_data_found,headingStringResource,textStringResource,viewAllButtonListener);
     }
 
     /**
      * Uses the default image and the default no-result heading.
      */
-    public void initialize(int textSringResource, OnClickListener viewAllButtonListener){
-        initialize(R.drawable.ic_no_data_found,R.string.no_result_found,textSringResource,viewAllButtonListener);
+    public void initialize(int textStringResource, OnClickListener viewAllButtonListener){
+        initialize(R.drawable.ic_no_data_found,R.string.no_result_found,textStringResource,viewAllButtonListener);
     }
 
     /**

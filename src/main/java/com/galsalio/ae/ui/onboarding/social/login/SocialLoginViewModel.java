@@ -22,13 +22,13 @@ public class SocialLoginViewModel extends BaseViewModel<ISocialLogin> {
 
     public void performSocialLogin(String loginType, String socialId, String name, String email) {
         // call the api to check if the socialId exists or not
-        callCheckIfSocialIdExits(loginType,socialId,name, email);
+        callCheckIfSocialIdExists(loginType,socialId,name, email);
     }
 
-    private void callCheckIfSocialIdExits(String loginType, String socialId, String name, String email) {
+    private void callCheckIfSocialIdExists(String loginType, String socialId, String name, String email) {
         // Non-cancelable loading dialog; both callbacks hide it before they touch the view.
         LoadingDialog.displayLoading(getView().getViewActivity(),false);
-        Call call = service.checkIfSocialIdExits(loginType, socialId, email);
+        Call call = service.checkIfSocialIdExists(loginType, socialId, email);
         APIHelper.enqueueWith(getView().getViewActivity(), call, new Callback<JsonObjectResponse<UserInfoResponseModel>>() {
             @Override
             public void onResponse(Call<JsonObjectResponse<UserInfoResponseModel>> call, Response<JsonObjectResponse<UserInfoResponseModel>> response) {

@@ -133,10 +133,10 @@ public class ProductSearchViewModel extends BaseViewModel<IProductSearchActivity
         callGetProducts();
     }
 
-    void populateProducts(boolean showNoDataFouuntIfEmpty)
+    void populateProducts(boolean showNoDataFoundIfEmpty)
     {
         // The message appears only when the list is empty and the caller allows it.
-        getView().toggleNoResultFound(productsResponse.getProducts().size() == 0 && showNoDataFouuntIfEmpty);
+        getView().toggleNoResultFound(productsResponse.getProducts().size() == 0 && showNoDataFoundIfEmpty);
         products.setValue(productsResponse.getProducts());
     }
 

@@ -49,7 +49,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final FloristActivity activity;
     private ArrayList<ProductModel> list;
     CartManager cartManager;
-    boolean isWhislist = false;
+    boolean isWishlist = false;
     boolean isShowAd = false;
     HomeFragment homeFragment;
 
@@ -72,12 +72,12 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     ArrayList<NativeAd> nativeAds = new ArrayList<>();
 
-    public ProductsAdapter(HomeFragment homeFragment, FloristActivity activity, ArrayList<ProductModel> list, boolean isWhislist) {
+    public ProductsAdapter(HomeFragment homeFragment, FloristActivity activity, ArrayList<ProductModel> list, boolean isWishlist) {
         this.homeFragment = homeFragment;
         this.activity = activity;
         this.list = list;
         cartManager = new CartManager(activity);
-        this.isWhislist = isWhislist;
+        this.isWishlist = isWishlist;
 
         // The ad setting is read once here. Changing it later has no effect on this adapter.
         PrefManager prefManager = new PrefManager(activity);
@@ -258,7 +258,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            if(isWhislist) {
+            if(isWishlist) {
                 tvRemoveFromWishlist.setVisibility(View.VISIBLE);
                 // Passes the list index captured at bind time. The cast requires the wishlist flag
                 // to be used only inside WishlistActivity.

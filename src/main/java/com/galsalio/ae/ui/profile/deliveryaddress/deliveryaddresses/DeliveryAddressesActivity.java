@@ -123,7 +123,7 @@ public class DeliveryAddressesActivity extends FloristActivity implements IDeliv
         // data is read only for an OK result under this request code. Otherwise it may be null.
         if (resultCode == RESULT_OK && requestCode == Constants.REQUEST_CODE_CHOOSE_SHIPPING_ADDRESS) {
             DeliveryAddressModel addressModel = data.getParcelableExtra(Extras.EXTRA_DELIVERY_ADDRESS.name());
-            viewModel.newAddedEdittedDeliveryAddress(addressModel);
+            viewModel.newAddedEditedDeliveryAddress(addressModel);
         }
     }
 }

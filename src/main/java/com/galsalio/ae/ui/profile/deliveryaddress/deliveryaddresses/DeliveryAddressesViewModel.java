@@ -42,7 +42,7 @@ public class DeliveryAddressesViewModel extends BaseViewModel<IDeliveryAddresses
      * Outside choosing mode, the added or edited address is ignored. The list picks it up on the
      * next resume.
      */
-    public void newAddedEdittedDeliveryAddress(DeliveryAddressModel deliveryAddressModel) {
+    public void newAddedEditedDeliveryAddress(DeliveryAddressModel deliveryAddressModel) {
         if (isCameForChoosingAddress) {
             getView().onChooseDeliveryAddressByAddEdit(deliveryAddressModel);
         }

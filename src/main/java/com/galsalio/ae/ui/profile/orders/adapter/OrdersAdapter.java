@@ -107,7 +107,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     context.getResources().getColor(R.color.dark_grey) :
                     context.getResources().getColor(R.color.colorPrimaryDark));
 
-            tvTotalValue.setText(Utils.getLocalizedResources(context).getString(R.string.currency_string, order.getOrders_Total()));
+            tvTotalValue.setText(Utils.getLocalizedResources(context).getString(R.string.currency_string, order.getOrdersTotal()));
 
             // Any failure reading the shipping address clears the address text.
             try {

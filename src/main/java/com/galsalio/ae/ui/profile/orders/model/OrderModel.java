@@ -36,7 +36,7 @@ public class OrderModel {
         return orderStatus;
     }
 
-    public String getOrders_Total() {
+    public String getOrdersTotal() {
         return ordersTotal;
     }
 
