@@ -205,14 +205,14 @@ public class Utils {
 
     public static void openInstagramProfile(Context context) {
         Uri uri = Uri.parse(Constants.INSTAGRAM_PROFILE_URL);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Limits the intent to the Instagram app; without it installed, the catch falls back to
         // any viewer.
-        likeIng.setPackage("com.instagram.android");
+        intent.setPackage("com.instagram.android");
 
         try {
-            context.startActivity(likeIng);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(Constants.INSTAGRAM_PROFILE_URL)));
@@ -221,26 +221,26 @@ public class Utils {
 
     public static void openFacebookPage(Context context) {
         String facebookUrl = "fb://page/" + Constants.FACEBOOK_PAGE_ID;
-        Intent likeIng = new Intent(Intent.ACTION_VIEW);
-        likeIng.setData(Uri.parse(facebookUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(facebookUrl));
 
         // If a Facebook app is installed, use it. Otherwise, launch browser
         PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> activities = packageManager.queryIntentActivities(likeIng, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (activities.size() == 0) {
-            likeIng.setData(Uri.parse("https://www.facebook.com/" + Constants.FACEBOOK_PAGE_ID));
+            intent.setData(Uri.parse("https://www.facebook.com/" + Constants.FACEBOOK_PAGE_ID));
         }
-        context.startActivity(likeIng);
+        context.startActivity(intent);
     }
 
     public static void openTikTokProfile(Context context) {
         Uri uri = Uri.parse(Constants.TIKTOK_PROFILE_URL);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-        likeIng.setPackage("com.zhiliaoapp.musically");
+        intent.setPackage("com.zhiliaoapp.musically");
 
         try {
-            context.startActivity(likeIng);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(Constants.TIKTOK_PROFILE_URL)));

@@ -179,7 +179,7 @@ public class ProductDetailViewModel extends BaseViewModel<IProductDetailActivity
                     }catch (Exception exception){}
                     try{
                         getView().showWishListButton(isProductAlreadyPresentIntoWishList);
-                    }catch(Exception exception2){}
+                    }catch(Exception exception){}
                 }
             }
 

@@ -62,13 +62,13 @@ public class CountDownPartView extends RelativeLayout {
 
     //Value
     public void setValue(int value) {
-        String str = String.valueOf(value);
-        if (str.length() == 1) {
+        String digits = String.valueOf(value);
+        if (digits.length() == 1) {
             tvDigit1.setText("0");
-            tvDigit2.setText(str);
-        } else if (str.length() >= 2) {
-            tvDigit1.setText(str.substring(0, str.length() - 1));
-            tvDigit2.setText(str.substring(str.length() - 1));
+            tvDigit2.setText(digits);
+        } else if (digits.length() >= 2) {
+            tvDigit1.setText(digits.substring(0, digits.length() - 1));
+            tvDigit2.setText(digits.substring(digits.length() - 1));
         }
     }
 }

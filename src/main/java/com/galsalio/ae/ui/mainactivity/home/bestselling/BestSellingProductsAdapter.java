@@ -43,8 +43,8 @@ public class BestSellingProductsAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     HashMap<Integer, CountDownTimerView> timerViewsMap = new HashMap<>();
 
-    public BestSellingProductsAdapter(Context context1, HomeFragment homeFragment, ArrayList<ProductModel> list) {
-        context = context1;
+    public BestSellingProductsAdapter(Context context, HomeFragment homeFragment, ArrayList<ProductModel> list) {
+        this.context = context;
         this.list = list;
         this.homeFragment = homeFragment;
         // The context must be a FloristActivity, or this cast throws ClassCastException.
@@ -52,14 +52,14 @@ public class BestSellingProductsAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_best_selling_product, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder currViewHolder = (ViewHolder) viewHolder;
-        currViewHolder.bind(i);
+        currViewHolder.bind(position);
     }
 
     @Override

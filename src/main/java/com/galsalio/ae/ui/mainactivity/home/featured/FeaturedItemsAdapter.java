@@ -28,20 +28,20 @@ public class FeaturedItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private ArrayList<FeaturedItemModel> list;
     private final Context context;
 
-    public FeaturedItemsAdapter(Context context1, ArrayList<FeaturedItemModel> list) {
-        context = context1;
+    public FeaturedItemsAdapter(Context context, ArrayList<FeaturedItemModel> list) {
+        this.context = context;
         this.list = list;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_featured_items, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder currViewHolder = (ViewHolder) viewHolder;
-        currViewHolder.bind(i);
+        currViewHolder.bind(position);
     }
 
     @Override
