@@ -46,9 +46,9 @@ public class DatePickerDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        if (listener == null) dismissAllowingStateLoss();
        View view= inflater.inflate(R.layout.dialog_date_picker, container);
-        datePicker=(DatePicker) view.findViewById(R.id.datePicker);
-        btOk=(AppCompatButton)view.findViewById(R.id.bt_ok);
-        btCancel=(AppCompatButton) view.findViewById(R.id.bt_cancel);
+        datePicker=view.findViewById(R.id.datePicker);
+        btOk=view.findViewById(R.id.bt_ok);
+        btCancel=view.findViewById(R.id.bt_cancel);
         Date startDate=null;
         Date selectedDate=null;
 

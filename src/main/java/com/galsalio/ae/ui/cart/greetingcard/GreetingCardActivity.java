@@ -55,7 +55,7 @@ public class GreetingCardActivity extends FloristActivity implements IGreetingCa
 
         // The views and observers must exist before this call, because setting the product
         // triggers populateProduct on those views.
-        viewModel.initialize((ProductModel) getIntent().getParcelableExtra(Extras.EXTRA_PRODUCT.name()));
+        viewModel.initialize(getIntent().getParcelableExtra(Extras.EXTRA_PRODUCT.name()));
 
     }
 

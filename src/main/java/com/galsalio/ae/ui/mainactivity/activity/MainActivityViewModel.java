@@ -285,7 +285,7 @@ public class MainActivityViewModel extends BaseViewModel<IMainActivity> {
                         int loyaltyPoints = popupModel.getLoyaltyPoints();
                         // Float division keeps the fraction. For example, 250 points at a rate of
                         // 100 gives an amount of 2.5.
-                        float loyaltyAmount = ((float) loyaltyPoints) / ((float) Constants.LOYALTY_POINTS_RATE);
+                        float loyaltyAmount = (float) loyaltyPoints / Constants.LOYALTY_POINTS_RATE;
                         PrefManager prefManager = new PrefManager(getView().getViewActivity());
                         prefManager.setCurrentUserLoyaltyPoints(loyaltyPoints);
                         User user = prefManager.getCurrentUser();

@@ -38,8 +38,8 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     void initializeViews() {
-        pager = (ViewPager)findViewById(R.id.viewpager);
-        dotIndicator = (DotIndicator)findViewById(R.id.dot_indicator);
+        pager = findViewById(R.id.viewpager);
+        dotIndicator = findViewById(R.id.dot_indicator);
     }
 
     void populateViewPager() {

@@ -58,6 +58,6 @@ public class WelcomeFragment extends Fragment {
     }
 
     void initializeViews() {
-        ivImg    = (ImageView)root.findViewById(R.id.iv_img);
+        ivImg    = root.findViewById(R.id.iv_img);
     }
 }

@@ -91,7 +91,7 @@ public class ProductDetailActivity extends FloristActivity implements IProductDe
         hookObservers();
         // Runs last, so any callback into the view finds the widgets and observers already in
         // place.
-        viewModel.initialize((ProductModel) getIntent().getParcelableExtra(Extras.EXTRA_PRODUCT.name()));
+        viewModel.initialize(getIntent().getParcelableExtra(Extras.EXTRA_PRODUCT.name()));
     }
 
     @Override
@@ -111,25 +111,25 @@ public class ProductDetailActivity extends FloristActivity implements IProductDe
             admobManager.loadGeneralInterstitialAd(true);
         }
 
-        toolbar         = (Toolbar) findViewById(R.id.toolbar);
-        collapsingToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar_layout);
-        appBarLayout    = (AppBarLayout)findViewById(R.id.appbar_layout);
-        toolbarHiddenView    = (View)findViewById(R.id.view_hidden);
-        ivHeart         = (ImageView)findViewById(R.id.iv_heart);
-        ivShare         = (ImageView)findViewById(R.id.iv_share);
-        tvDiscountText   = (TextView)findViewById(R.id.tv_discount_text);
-        tvCurrentPrice = (TextView)findViewById(R.id.tv_current_price);
-        tvOldPrice      = (TextView)findViewById(R.id.tv_old_price);
-        ratingBar       = (RatingBar) findViewById(R.id.rating_bar);
-        tvSummary       = (TextView) findViewById(R.id.tv_summary);
-        tvDesc          = (TextView) findViewById(R.id.tv_desc);
-        tvCurrentPriceToCart = (TextView) findViewById(R.id.tv_current_price_to_cart);
-        btAddToCart     = (AddToCartButton) findViewById(R.id.bt_addtocart);
-        timerView       = (CountDownTimerView) findViewById(R.id.timer_view);
-        layoutExpiryTime       = (ConstraintLayout) findViewById(R.id.layout_expiry_time);
-        descLoadingProgressBar       = (ProgressBar) findViewById(R.id.progress_bar);
-        tvColorValue = (TextView) findViewById(R.id.tv_color_value);
-        tvSizeValue = (TextView) findViewById(R.id.tv_size_value);
+        toolbar         = findViewById(R.id.toolbar);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_layout);
+        appBarLayout    = findViewById(R.id.appbar_layout);
+        toolbarHiddenView    = findViewById(R.id.view_hidden);
+        ivHeart         = findViewById(R.id.iv_heart);
+        ivShare         = findViewById(R.id.iv_share);
+        tvDiscountText   = findViewById(R.id.tv_discount_text);
+        tvCurrentPrice = findViewById(R.id.tv_current_price);
+        tvOldPrice      = findViewById(R.id.tv_old_price);
+        ratingBar       = findViewById(R.id.rating_bar);
+        tvSummary       = findViewById(R.id.tv_summary);
+        tvDesc          = findViewById(R.id.tv_desc);
+        tvCurrentPriceToCart = findViewById(R.id.tv_current_price_to_cart);
+        btAddToCart     = findViewById(R.id.bt_addtocart);
+        timerView       = findViewById(R.id.timer_view);
+        layoutExpiryTime       = findViewById(R.id.layout_expiry_time);
+        descLoadingProgressBar       = findViewById(R.id.progress_bar);
+        tvColorValue = findViewById(R.id.tv_color_value);
+        tvSizeValue = findViewById(R.id.tv_size_value);
         layoutColorSize = findViewById(R.id.layout_color_size);
         layoutColor = findViewById(R.id.ll_color);
         layoutSize = findViewById(R.id.ll_size);

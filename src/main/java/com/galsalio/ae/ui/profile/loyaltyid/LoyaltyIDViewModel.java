@@ -15,7 +15,7 @@ public class LoyaltyIDViewModel extends BaseViewModel<ILoyaltyID> {
         User user = new PrefManager(getView().getViewActivity()).getCurrentUser();
         Bitmap qrBitmap = Utils.generateQRCode(user.getUserId());
         int points = user.getLoyaltyPoints();
-        // Float division keeps the fraction: with a rate of 100, 250 points give 2.5, not 2.
+        // Float division keeps the fraction: with a rate of 10, 25 points give 2.5, not 2.
         float pointBalance = (float) points / Constants.LOYALTY_POINTS_RATE;
         getView().populateView(qrBitmap, points, pointBalance);
     }

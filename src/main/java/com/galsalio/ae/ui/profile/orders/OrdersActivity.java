@@ -65,7 +65,7 @@ public class OrdersActivity extends FloristActivity implements IOrdersActivity {
         viewNoDataFound = findViewById(R.id.view_no_data_found);
         viewLoading = findViewById(R.id.view_loading);
 
-        viewNoDataFound.initialize(R.string.no_orders_yet,R.string.we_did_not_find_in_orders, view -> ProductSearchActivity.openActivity(this,null,(ProductsListResponseModel)getIntent().getParcelableExtra(Extras.EXTRA_PRODUCTS_RESPONSE.name()),(SearchFiltersResponseModel)getIntent().getParcelableExtra(Extras.EXTRA_FILTERS_DATA.name())));
+        viewNoDataFound.initialize(R.string.no_orders_yet,R.string.we_did_not_find_in_orders, view -> ProductSearchActivity.openActivity(this,null,getIntent().getParcelableExtra(Extras.EXTRA_PRODUCTS_RESPONSE.name()),getIntent().getParcelableExtra(Extras.EXTRA_FILTERS_DATA.name())));
         hookOrdersObserver();
     }
 

@@ -80,8 +80,8 @@ public class WishlistActivity extends FloristActivity implements IWishlistActivi
                 R.string.we_did_not_find_in_wishlist,
                 v -> ProductSearchActivity.openActivity(WishlistActivity.this,
                         null,
-                        (ProductsListResponseModel) getIntent().getParcelableExtra(Extras.EXTRA_PRODUCTS_RESPONSE.name()),
-                        (SearchFiltersResponseModel) getIntent().getParcelableExtra(Extras.EXTRA_FILTERS_DATA.name())));
+                        getIntent().getParcelableExtra(Extras.EXTRA_PRODUCTS_RESPONSE.name()),
+                        getIntent().getParcelableExtra(Extras.EXTRA_FILTERS_DATA.name())));
 
         // Hooked before initializeRecyclerView assigns productsAdapter. LiveData only delivers
         // once the activity is started, after onCreate, so the adapter exists by then.

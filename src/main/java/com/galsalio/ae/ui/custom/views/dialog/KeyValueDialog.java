@@ -143,8 +143,8 @@ public class KeyValueDialog extends FloristDialogFragment {
             // With a null parent the row root's layout attributes are not applied; addView gives
             // it the LinearLayout's default parameters.
             View v = inflater.inflate(R.layout.item_key_value, null);
-            TextView keyText = (TextView) v.findViewById(R.id.tv_key);
-            TextView valueText = (TextView) v.findViewById(R.id.tv_value);
+            TextView keyText = v.findViewById(R.id.tv_key);
+            TextView valueText = v.findViewById(R.id.tv_value);
 
             keyText.setText(entry.getKey());
             valueText.setText(entry.getValue());

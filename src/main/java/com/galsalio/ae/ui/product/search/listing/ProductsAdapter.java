@@ -178,20 +178,20 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ViewHolder(View itemView) {
             super(itemView);
-            layoutRoot = (ConstraintLayout) itemView.findViewById(R.id.layout_root);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            ivProduct = (ImageView) itemView.findViewById(R.id.iv_product);
+            layoutRoot = itemView.findViewById(R.id.layout_root);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            ivProduct = itemView.findViewById(R.id.iv_product);
 
-            tvDiscountText = (TextView) itemView.findViewById(R.id.tv_discount_text);
+            tvDiscountText = itemView.findViewById(R.id.tv_discount_text);
 
-            tvCurrentPrice = (TextView) itemView.findViewById(R.id.tv_current_price);
-            tvOldPrice = (TextView) itemView.findViewById(R.id.tv_old_price);
+            tvCurrentPrice = itemView.findViewById(R.id.tv_current_price);
+            tvOldPrice = itemView.findViewById(R.id.tv_old_price);
 
-            ratingBar = (RatingBar) itemView.findViewById(R.id.rating_bar);
-            btAddToCart = (AddToCartButton) itemView.findViewById(R.id.bt_addtocart);
+            ratingBar = itemView.findViewById(R.id.rating_bar);
+            btAddToCart = itemView.findViewById(R.id.bt_addtocart);
             leftRoundedCornerTransformation = new RoundedCornersTransformation(Utils.convertDpToPx(activity, 6), 0, RoundedCornersTransformation.CornerType.LEFT);
 
-            tvRemoveFromWishlist = (TextView) itemView.findViewById(R.id.tv_remove_from_wishlist);
+            tvRemoveFromWishlist = itemView.findViewById(R.id.tv_remove_from_wishlist);
 
         }
 
@@ -325,7 +325,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public AdViewHolder(View view) {
             super(view);
-            template = (NativeAdTemplateView) view.findViewById(R.id.id_ad_template_view);
+            template = view.findViewById(R.id.id_ad_template_view);
 
             NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
             template.setStyles(styles);

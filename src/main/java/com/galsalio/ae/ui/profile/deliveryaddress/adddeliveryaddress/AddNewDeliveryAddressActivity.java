@@ -60,7 +60,7 @@ public class AddNewDeliveryAddressActivity extends FloristActivity implements IA
 
 
         // When the editable extra is missing the address is editable.
-        viewModel.initialize((DeliveryAddressModel) getIntent().getParcelableExtra(Extras.EXTRA_DELIVERY_ADDRESS.name()),
+        viewModel.initialize(getIntent().getParcelableExtra(Extras.EXTRA_DELIVERY_ADDRESS.name()),
                 getIntent().getBooleanExtra(Extras.EXTRA_EDITABLE.name(), true));
 
     }
@@ -68,11 +68,11 @@ public class AddNewDeliveryAddressActivity extends FloristActivity implements IA
     void initialize() {
         // Sets up the toolbar before the field is read. populateAddress later changes its title.
         setupToolbar();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         ivFlag = findViewById(R.id.iv_flag);
-        tvCountryCode = (TextView)  findViewById(R.id.tv_country_code);
-        layoutCountryCode = (RelativeLayout) findViewById(R.id.layout_country_code);
+        tvCountryCode = findViewById(R.id.tv_country_code);
+        layoutCountryCode = findViewById(R.id.layout_country_code);
         etName = findViewById(R.id.et_name);
         etAddress = findViewById(R.id.et_address);
         etPhone = findViewById(R.id.et_phone);
