@@ -334,8 +334,7 @@ public class CartManager {
                         // The cast fails outside MainActivity, and in that case the address reset
                         // is simply skipped.
                         try {
-                            MainActivity mainActivity = ((MainActivity) activity);
-                            mainActivity.cartFragment.viewModel.setSelectedDeliveryAddress(null);
+                            ((MainActivity) activity).cartFragment.viewModel.setSelectedDeliveryAddress(null);
                         } catch (Exception e) {
                         }
                     } else {

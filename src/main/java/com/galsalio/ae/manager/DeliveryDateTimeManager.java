@@ -34,7 +34,6 @@ public class DeliveryDateTimeManager {
     public Date getStartingDate() {
         // if current time is before 8PM, date is today
         // if current time is after 8PM, date is tomorrow
-        Date date;
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         if (hour >= 20) {
@@ -44,8 +43,7 @@ public class DeliveryDateTimeManager {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        date = calendar.getTime();
-        return date;
+        return calendar.getTime();
     }
 
     /**

@@ -59,8 +59,7 @@ public class Utils {
      */
     public static int convertDpToPx(Context context, int dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        int pxValue = (int) (dp * scale + 0.5f);
-        return pxValue;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**

@@ -58,8 +58,7 @@ public class BestSellingProductsAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ViewHolder currViewHolder = (ViewHolder) viewHolder;
-        currViewHolder.bind(position);
+        ((ViewHolder) viewHolder).bind(position);
     }
 
     @Override

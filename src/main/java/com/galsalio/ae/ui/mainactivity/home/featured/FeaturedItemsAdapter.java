@@ -40,8 +40,7 @@ public class FeaturedItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        ViewHolder currViewHolder = (ViewHolder) viewHolder;
-        currViewHolder.bind(position);
+        ((ViewHolder) viewHolder).bind(position);
     }
 
     @Override

@@ -199,7 +199,6 @@ public class ResetPasswordActivity extends FloristActivity implements IResetPass
     public void showPasswordChangeSuccessMessage() {
         // A short toast is used because the view model goes straight on to performLogin after
         // calling this.
-        Toast toast = Toast.makeText(this, R.string.password_changed_successfully, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, R.string.password_changed_successfully, Toast.LENGTH_SHORT).show();
     }
 }

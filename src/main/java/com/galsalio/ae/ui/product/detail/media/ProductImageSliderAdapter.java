@@ -48,8 +48,7 @@ public class ProductImageSliderAdapter extends SliderViewAdapter<ProductImageSli
 
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider_product_image, null);
-        return new SliderAdapterVH(inflate);
+        return new SliderAdapterVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slider_product_image, null));
     }
 
     @Override

@@ -111,8 +111,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(isShowAd) {
                 // Ad slot index, e.g. position 11 gives 11/6 = 1, the second ad.
                 position = position/6;
-                AdViewHolder adViewHolder = (AdViewHolder) holder;
-                adViewHolder.showAd(position);
+                ((AdViewHolder) holder).showAd(position);
             }
         }
 
@@ -333,8 +332,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         void showAd(int position) {
             if(nativeAds.size() > position) {
-                NativeAd nativeAd = nativeAds.get(position);
-                template.setNativeAd(nativeAd);
+                template.setNativeAd(nativeAds.get(position));
                 // A recycled template that waited for an earlier slot no longer waits.
                 if(templateWaitingForAd == template)
                     templateWaitingForAd = null;
