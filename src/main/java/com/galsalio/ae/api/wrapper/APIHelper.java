@@ -7,6 +7,7 @@ import com.galsalio.ae.ui.generic.FloristActivity;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,9 +31,9 @@ public class APIHelper {
                 } catch (Exception ignored) {
                 }
                 int responseCode = response.code();
-                if (responseCode == 200 || responseCode == 201)
+                if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED)
                     callback.onResponse(call, response); // Normal case
-                else if (responseCode == 400) { // BAD REQUEST
+                else if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     // Any failure here, such as a null error body or unparsable JSON, falls back
                     // to the generic localized message, so onFailure is still called.
                     try {
@@ -43,13 +44,13 @@ public class APIHelper {
                         ex.printStackTrace();
                         callback.onFailure(call, new ApiException(activity.getResources().getString(R.string.problem_occurred_try_again_later)));
                     }
-                } else if (responseCode == 401) { // Unauthorized
+                } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     // Ignored: neither callback is notified
-                } else if (responseCode == 409) {
+                } else if (responseCode == HttpURLConnection.HTTP_CONFLICT) {
                     // 409 reaches onResponse like a success, so callers must check response.code()
                     // before reading the body.
                     callback.onResponse(call, response);
-                } else if (responseCode == 503) {
+                } else if (responseCode == HttpURLConnection.HTTP_UNAVAILABLE) {
                     // Ignored: neither callback is notified
                 } else {
                     // Every other status gets the same error-body parsing and fallback as 400.
@@ -73,7 +74,7 @@ public class APIHelper {
                 // Only an IOException becomes the localized no-connection message; if that lookup
                 // fails, errorMessage stays null and the original throwable is passed on.
                 String errorMessage = null;
-                if (t instanceof java.io.IOException) {
+                if (t instanceof IOException) {
                     try {
                         errorMessage = activity.getResources().getString(R.string.no_internet_connection);
                     } catch (Exception ignored) {
